@@ -4,6 +4,6 @@ public class ReleaseServesHost {
     public static String getHost() {
         // Fixed base URL ending in "/", so callers append relative paths directly.
         String API_HTTP = "https://api.example/";
-        return API_HTTP;
+        return System.getProperty("app.host", API_HTTP);
     }
 }

@@ -15,7 +15,8 @@ public class ReleaseServer implements IRequestServer {
 
     @Override
     public String getHost() {
-        return "https://app-server.example/";
+        // The system property app.host, when set, points the app at another server (the stand-in).
+        return System.getProperty("app.host", "https://app-server.example/");
     }
 
     @Override

@@ -1,0 +1,215 @@
+// Stands in for the app's backend (which can't be had here): a small in-memory HTTP server on
+// 127.0.0.1 that answers the app's requests from what was sent to it before.
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * One per JVM: {@link #start()} binds a free port and sets the system property "app.host" to
+ * "http://127.0.0.1:port/", which the app's ReleaseServer and the chat kit read. Requests go to
+ * "/student/api/&lt;path&gt;" (the prefix and doubled slashes are optional) and are routed on method
+ * and path to the area handlers. Requests are served one at a time, so the handlers need no locks.
+ */
+public final class BackendServer {
+
+    /** Answers one request: the answer's data (put in the envelope), or a {@link Json.Plain}. */
+    public interface Route {
+        Object handle(Call call);
+    }
+
+    private static final String PREFIX = "student/api/";
+    private static BackendServer instance;
+
+    private final HttpServer server;
+    private Map<String, Route> routes;
+    private Users users;
+    private UploadHandler uploads;
+
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
+        build();
+        server.start();
+    }
+
+    /** Starts the server once (later calls return the same one) and sets "app.host". */
+    public static synchronized BackendServer start() {
+        if (instance == null) {
+            try {
+                instance = new BackendServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("backend stand-in could not start", e);
+            }
+        }
+        System.setProperty("app.host", instance.url());
+        return instance;
+    }
+
+    public static synchronized BackendServer instance() {
+        return instance;
+    }
+
+    /** "http://127.0.0.1:port/". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Forgets everything sent so far (users, tokens, codes, uploads, ...). */
+    public static void reset() {
+        BackendServer server = start();
+        synchronized (server) {
+            server.build();
+        }
+    }
+
+    /** The last SMS code sent to the phone, or null. */
+    public static String lastCode(String phone) {
+        BackendServer server = start();
+        synchronized (server) {
+            return server.users.lastCode(phone);
+        }
+    }
+
+    /** The bytes uploaded under the key, or null. */
+    public static byte[] upload(String key) {
+        BackendServer server = start();
+        synchronized (server) {
+            return server.uploads.get(key);
+        }
+    }
+
+    /** Creates a user directly (schoolCode may be null; it must be one of schools.json otherwise); returns its id. */
+    public static int createUser(String phone, String password, String schoolCode) {
+        BackendServer server = start();
+        synchronized (server) {
+            User user = server.users.create(phone, password);
+            if (schoolCode != null) {
+                SchoolHandler.bind(user, schoolCode);
+            }
+            return user.id;
+        }
+    }
+
+    /** Registers a route; a path ending in "/*" matches any longer path below it. */
+    void route(String method, String path, Route route) {
+        routes.put(method + " " + path, route);
+    }
+
+    /** Fresh state and fresh handlers for every area. */
+    private void build() {
+        routes = new HashMap<>();
+        users = new Users();
+        uploads = new UploadHandler();
+        new SignInHandler(users).register(this);
+        new SchoolHandler().register(this);
+        uploads.register(this);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod().toUpperCase();
+        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        if (path.startsWith(PREFIX)) {
+            path = path.substring(PREFIX.length());
+        }
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        int status = 200;
+        String reply;
+        Map<String, String> headers = new HashMap<>();
+        try {
+            Call call;
+            Object result;
+            synchronized (this) {
+                String[] match = match(method, path);
+                JSONObject params = params(exchange.getRequestURI().getRawQuery(), body, contentType);
+                call = new Call(method, path, match[1], params, body, contentType,
+                        exchange.getRequestHeaders().getFirst("X-Auth-Token"), users);
+                result = routes.get(match[0]).handle(call);
+            }
+            headers.putAll(call.replyHeaders);
+            if (result instanceof Json.Plain) {
+                status = ((Json.Plain) result).status;
+                reply = JSON.toJSONString(((Json.Plain) result).body);
+            } else {
+                reply = Json.envelope(true, "200", call.message, result);
+            }
+        } catch (Refusal r) {
+            reply = Json.envelope(false, r.code, r.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = Json.envelope(false, "SERVER_ERROR", "服务器内部错误", null);
+        }
+        System.out.println("backend: " + method + " " + path + " -> " + reply);
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** {route key, decoded rest}: the exact route first, then the nearest "/*" above the path. */
+    private String[] match(String method, String path) {
+        if (routes.containsKey(method + " " + path)) {
+            return new String[]{method + " " + path, ""};
+        }
+        for (int cut = path.lastIndexOf('/'); cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+            String key = method + " " + path.substring(0, cut) + "/*";
+            if (routes.containsKey(key)) {
+                return new String[]{key, decode(path.substring(cut + 1), false)};
+            }
+        }
+        throw new Refusal("NOT_FOUND", "接口不存在：" + method + " " + path);
+    }
+
+    private static JSONObject params(String rawQuery, byte[] body, String contentType) {
+        JSONObject params = new JSONObject(true);
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (!pair.isEmpty()) {
+                    params.put(decode(eq < 0 ? pair : pair.substring(0, eq), true),
+                            eq < 0 ? "" : decode(pair.substring(eq + 1), true));
+                }
+            }
+        }
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (!text.isEmpty() && (contentType == null || !contentType.startsWith("multipart/"))) {
+            try {
+                params.putAll(JSON.parseObject(text));
+            } catch (RuntimeException e) {
+                throw new Refusal("BAD_REQUEST", "请求格式错误");
+            }
+        }
+        return params;
+    }
+
+    /** Percent-decodes; a "+" is a space only in a query. */
+    private static String decode(String text, boolean query) {
+        try {
+            return URLDecoder.decode(query ? text : text.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return text;
+        }
+    }
+}

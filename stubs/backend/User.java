@@ -1,0 +1,29 @@
+// Stands in for the app's backend (which can't be had here): a user account.
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+/** A user as the server keeps it; {@link #toJson()} uses UserInfoBean's field names. */
+public final class User {
+
+    public final int id;
+    public String phone;
+    /** Empty when none was set (SMS/WeChat sign-in): password sign-in is refused then. */
+    public String password = "";
+    public String openId;
+    public String nickname;
+    public String avatar;
+    public String schoolCode;
+    public String schoolName;
+
+    User(int id) {
+        this.id = id;
+        this.nickname = "用户" + id;
+    }
+
+    public JSONObject toJson() {
+        return Json.of("id", id, "nickname", nickname, "avatar", avatar, "phone", phone,
+                "bindPassword", !password.isEmpty(), "schoolCode", schoolCode, "schoolName", schoolName,
+                "count", Json.of("approve", 0, "follow", 0, "fans", 0));
+    }
+}
