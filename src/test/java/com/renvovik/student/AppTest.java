@@ -12,6 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.renvovik.student.db.CacheDateEngine;
+import com.renvovik.student.ui.activity.SplashActivity;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +33,13 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /** Every test starts with the backend stand-in running and empty. */
+    @Before
+    public void startBackend() {
+        BackendServer.start();
+        BackendServer.reset();
+    }
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -50,6 +63,29 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Starts the app from its launcher as a returning user who has already consented: the splash
+     * runs the privacy-granted start-up and routes; returns the screen it routed to.
+     */
+    protected static Activity launch() {
+        CacheDateEngine.getInstance().save("user_yinsi", "ok");
+        shadowOf(app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE");
+        start(SplashActivity.class);
+        Intent intent = nextStarted();
+        assertNotNull("the splash routed nowhere", intent);
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

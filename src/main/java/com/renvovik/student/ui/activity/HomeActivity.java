@@ -86,7 +86,10 @@ public final class HomeActivity extends MyActivity {
      * The page of each tab; a tab whose page is not in the build yet stays empty.
      */
     private Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            default:
+                return null;
+        }
     }
 
     @Override
