@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.renvovik.student.db.CacheDateEngine;
+import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.activity.SplashActivity;
 
 import org.junit.Before;
@@ -78,6 +81,26 @@ public abstract class AppTest {
         Intent intent = nextStarted();
         assertNotNull("the splash routed nowhere", intent);
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    /** The phone and password of the user that {@link #signIn()} creates. */
+    protected static final String PHONE = "13800138000", PASSWORD = "secret1";
+
+    /**
+     * Creates a user with a school on the backend stand-in, signs in through the login screen's
+     * password form and returns the home screen it leads to.
+     */
+    protected static HomeActivity signIn() {
+        BackendServer.createUser(PHONE, PASSWORD, "10001");
+        Activity login = launch();
+        click(login.findViewById(R.id.tv_onkey_qt));
+        ((CheckBox) login.findViewById(R.id.cb_yins_check1)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(PASSWORD);
+        click(login.findViewById(R.id.btn_login_commit));
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = nextStarted()) != null);
+        return start(HomeActivity.class, home[0]);
     }
 
     @SuppressWarnings("unchecked")

@@ -54,15 +54,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void passwordLoginReachesHome() {
-        BackendServer.createUser("13800138000", "secret1", "10001");
-        login();
-        tap(R.id.tv_onkey_qt);
-        agree();
-        type(R.id.et_login_phone, "13800138000");
-        type(R.id.et_login_password, "secret1");
-        tap(R.id.btn_login_commit);
-
-        assertEquals(HomeActivity.class.getName(), name(routed()));
+        assertTrue(signIn().findViewById(R.id.tv_home_friend).isSelected());
         UserInfoBean user = JSON.parseObject(CacheDateEngine.getInstance().get("user_info"), UserInfoBean.class);
         assertEquals("13800138000", user.getPhone());
         assertTrue(CacheDateEngine.getInstance().get("XAuthToken").length() > 0);
