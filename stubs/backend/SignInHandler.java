@@ -100,7 +100,7 @@ final class SignInHandler {
         }
         user.password = password;
         call.message("密码已重置");
-        return "true";
+        return user.toJson();
     }
 
     private static String phone(Call call) {
