@@ -122,6 +122,8 @@ public final class BackendServer {
         new SignInHandler(users).register(this);
         new SchoolHandler().register(this);
         uploads.register(this);
+        new WalletHandler().register(this);
+        new AccountHandler(users).register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -15,6 +15,10 @@ public final class User {
     public String avatar;
     public String schoolCode;
     public String schoolName;
+    public String email;
+    /** 1 once the real-name / student verification passed. */
+    public int realnameAuth;
+    public int schoolAuth;
 
     User(int id) {
         this.id = id;
@@ -24,6 +28,8 @@ public final class User {
     public JSONObject toJson() {
         return Json.of("id", id, "nickname", nickname, "avatar", avatar, "phone", phone,
                 "bindPassword", !password.isEmpty(), "schoolCode", schoolCode, "schoolName", schoolName,
-                "count", Json.of("approve", 0, "follow", 0, "fans", 0));
+                "count", Json.of("approve", 0, "follow", 0, "fans", 0), "email", email,
+                "wechatNickname", openId == null ? null : "微信用户" + openId.substring(Math.max(openId.length() - 4, 0)),
+                "realnameAuth", realnameAuth, "schoolAuth", schoolAuth);
     }
 }
