@@ -24,8 +24,8 @@ public final class AccountHandler {
     private static AccountHandler current;
 
     private final Users users;
-    /** user id -> time of the pending deletion request. */
-    private final Map<Integer, Long> logouts = new HashMap<>();
+    /** user id -> the pending deletion request: {at (ms), reason}. */
+    private final Map<Integer, JSONObject> logouts = new HashMap<>();
     /** user id -> the last student verification sent: {status, reason, schoolCode, imageKeys, invitePhone}. */
     private final Map<Integer, JSONObject> schoolAuths = new HashMap<>();
     /** outOrderNo -> the real-name verification started: {userId, realName, idNo}. */
@@ -39,17 +39,17 @@ public final class AccountHandler {
 
     void register(BackendServer server) {
         server.route("GET", "logout/user", call -> {
-            Long at = logouts.get(call.user().id);
-            if (at == null) {
+            JSONObject logout = logouts.get(call.user().id);
+            if (logout == null) {
                 return Json.of("logoutStatus", 0, "endTime", "");
             }
-            long left = Math.max(at + LOGOUT_DAYS * DAY_MS - System.currentTimeMillis(), 0);
+            long left = Math.max(logout.getLongValue("at") + LOGOUT_DAYS * DAY_MS - System.currentTimeMillis(), 0);
             return Json.of("logoutStatus", 1, "endTime", (left + DAY_MS - 1) / DAY_MS + "天");
         });
         server.route("POST", "logout/user", call -> {
             User user = call.user();
             code(user.phone, call.need("logoutCode", "请输入验证码"));
-            logouts.put(user.id, System.currentTimeMillis());
+            logouts.put(user.id, Json.of("at", System.currentTimeMillis(), "reason", call.str("logoutInfo")));
             call.message("注销申请已提交，" + LOGOUT_DAYS + "天后注销");
             return "true";
         });
@@ -148,10 +148,18 @@ public final class AccountHandler {
         }
     }
 
-    /** True when the user asked to delete the account and has not cancelled. */
-    public static boolean deleting(int userId) {
+    /** The reason given with the user's pending deletion request, or null when none is pending. */
+    public static String deletionReason(int userId) {
         synchronized (BackendServer.start()) {
-            return current.logouts.containsKey(userId);
+            JSONObject logout = current.logouts.get(userId);
+            return logout == null ? null : logout.getString("reason");
+        }
+    }
+
+    /** The user as the server keeps it. */
+    public static User user(int userId) {
+        synchronized (BackendServer.start()) {
+            return current.users.byId(userId);
         }
     }
 

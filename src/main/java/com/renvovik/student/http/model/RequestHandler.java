@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestHandler;
@@ -76,7 +77,10 @@ public final class RequestHandler implements IRequestHandler {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        Object result = JSON.parseObject(text, type);
+        // Gson's own tree types (HttpData<com.google.gson.JsonObject>, e.g. the upload token) are
+        // filled by Gson; fastjson would leave them empty.
+        Object result = type.getTypeName().contains("com.google.gson.")
+                ? new Gson().fromJson(text, type) : JSON.parseObject(text, type);
         if (result instanceof HttpData) {
             HttpData<?> data = (HttpData<?>) result;
             if (!data.isRequestSucceed()) {
