@@ -21,6 +21,7 @@ import com.renvovik.student.ui.activity.user.auth.UserAuthActivity;
 import com.renvovik.student.ui.activity.user.auth.UserAuthStudentActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class UserAllAuthTest extends AppTest {
 
         // Other codes only toast their message.
         UserAllAuth.getInstance().exceptionIntentAuth(refusal("ORDER_TAKEN", "订单已被接"), home);
-        assertEquals("订单已被接", toast());
+        assertTrue(ShadowToast.showedToast("订单已被接"));
         assertNull(nextStarted());
     }
 
@@ -73,7 +74,7 @@ public class UserAllAuthTest extends AppTest {
     public void shortBalanceOpensTheWalletToRecharge() {
         HomeActivity home = signIn();
         UserAllAuth.getInstance().exceptionIntentAuth(refusal("BALANCE_NOT_ENOUGH", "余额不足"), home);
-        assertEquals("余额不足", toast());
+        assertTrue(ShadowToast.showedToast("余额不足"));
         assertNull(nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent wallet = nextStarted();

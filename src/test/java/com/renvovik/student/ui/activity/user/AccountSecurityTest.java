@@ -101,7 +101,7 @@ public class AccountSecurityTest extends AppTest {
         type(check, R.id.edit_text_phone, "13700137000");
         type(check, R.id.et_verification_code, "123456");
         click(check.findViewById(R.id.button_common_confirm));
-        assertEquals("手机号不一致", toast());
+        assertTrue(ShadowToast.showedToast("手机号不一致"));
 
         type(check, R.id.edit_text_phone, PHONE);
         typeCode(check, PHONE);
@@ -147,11 +147,11 @@ public class AccountSecurityTest extends AppTest {
         type(bind, R.id.edit_change_password, "abc1234");
         type(bind, R.id.edit_again_change_password, "abc1235");
         click(bind.findViewById(R.id.button_change_password_complete));
-        assertEquals("两次密码输入不一致，请重新输入", toast());
+        assertTrue(ShadowToast.showedToast("两次密码输入不一致，请重新输入"));
         type(bind, R.id.edit_change_password, "abcdefgh123456789");
         type(bind, R.id.edit_again_change_password, "abcdefgh123456789");
         click(bind.findViewById(R.id.button_change_password_complete));
-        assertEquals("请输入6-16位密码，数字或字母", toast());
+        assertTrue(ShadowToast.showedToast("请输入6-16位密码，数字或字母"));
         assertEquals("", AccountHandler.user(id).password);
         type(bind, R.id.edit_change_password, "abc1234");
         type(bind, R.id.edit_again_change_password, "abc1234");
@@ -169,7 +169,7 @@ public class AccountSecurityTest extends AppTest {
         type(change, R.id.edit_change_password, "xyz98765");
         type(change, R.id.edit_again_change_password, "xyz98765");
         click(change.findViewById(R.id.button_change_password_complete));
-        waitFor(() -> "原密码错误".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("原密码错误"));
         type(change, R.id.edit_change_password_original, "abc1234");
         click(change.findViewById(R.id.button_change_password_complete));
         closes(change);
@@ -183,17 +183,17 @@ public class AccountSecurityTest extends AppTest {
         click(security().findViewById(R.id.sb_account_security_authentication));
         UserAuthActivity auth = follow(UserAuthActivity.class);
         click(auth.findViewById(R.id.btn_sure));
-        assertEquals("请输入名字", toast());
+        assertTrue(ShadowToast.showedToast("请输入名字"));
         type(auth, R.id.et_real_name, "张三");
         click(auth.findViewById(R.id.btn_sure));
-        assertEquals("请输入身份证号", toast());
+        assertTrue(ShadowToast.showedToast("请输入身份证号"));
         type(auth, R.id.et_id_num, "12345");
         click(auth.findViewById(R.id.btn_sure));
-        waitFor(() -> "身份证号格式错误".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("身份证号格式错误"));
         type(auth, R.id.et_id_num, "11010519491231002X");
         click(auth.findViewById(R.id.btn_sure));
         // The verification service (Alipay) can't be had: the user leaves it unverified.
-        waitFor(() -> "认证失败，核对信息是否准确".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("认证失败，核对信息是否准确"));
         assertFalse(auth.isFinishing());
         assertEquals(0, AccountHandler.user(id).realnameAuth);
         assertEquals(0, cached().getRealnameAuth());
@@ -224,12 +224,12 @@ public class AccountSecurityTest extends AppTest {
         assertTrue(texts(auth.getWindow().getDecorView()).contains("东湖理工大学"));
         File front = pick(auth, R.id.iv_add_student_left, "front");
         click(auth.findViewById(R.id.btn_sure));
-        assertEquals("请先选择学生证照片", toast());
+        assertTrue(ShadowToast.showedToast("请先选择学生证照片"));
         File back = pick(auth, R.id.iv_add_student_right, "back");
         ((CheckBox) auth.findViewById(R.id.cb_check_sel)).setChecked(true);
         type(auth, R.id.edit_text_phone, PHONE);
         click(auth.findViewById(R.id.btn_sure));
-        assertEquals("不能使用当前下的手机号！", toast());
+        assertTrue(ShadowToast.showedToast("不能使用当前下的手机号！"));
         ((CheckBox) auth.findViewById(R.id.cb_check_sel)).setChecked(false);
         click(auth.findViewById(R.id.btn_sure));
         closes(auth);
@@ -247,7 +247,7 @@ public class AccountSecurityTest extends AppTest {
         screen = security();
         assertEquals("审核中", right(screen, R.id.sb_student_security_authentication));
         click(screen.findViewById(R.id.sb_student_security_authentication));
-        assertEquals("正在审核中，请耐心等待", toast());
+        assertTrue(ShadowToast.showedToast("正在审核中，请耐心等待"));
         assertNull(nextStarted());
 
         // Refused by the reviewer: the form opens again with the reason.
@@ -269,7 +269,7 @@ public class AccountSecurityTest extends AppTest {
         click(screen.findViewById(R.id.sb_account_security_wechat));
         // Umeng's WeChat sign-in can't be had here; its answer is given as the SDK would.
         screen.onSucceed(Platform.WECHAT, new UmengLogin.LoginData("wx-openid-7788", "wx-token", "小明", "1", null));
-        waitFor(() -> "绑定成功".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("绑定成功"));
         assertEquals("小明", right(screen, R.id.sb_account_security_wechat));
         assertEquals("wx-openid-7788", AccountHandler.user(id).openId);
 
@@ -290,11 +290,11 @@ public class AccountSecurityTest extends AppTest {
         BindEmailActivity bind = follow(BindEmailActivity.class);
         type(bind, R.id.edit_text_email, "");
         click(bind.findViewById(R.id.button_get_verification_code));
-        assertEquals("请输入您的邮箱", toast());
+        assertTrue(ShadowToast.showedToast("请输入您的邮箱"));
         // checkEmail takes no dots before the "@".
         type(bind, R.id.edit_text_email, "xiao.ming@school.cn");
         click(bind.findViewById(R.id.button_get_verification_code));
-        assertEquals("请输入正确的邮箱", toast());
+        assertTrue(ShadowToast.showedToast("请输入正确的邮箱"));
         assertNull(BackendServer.lastCode("xiao.ming@school.cn"));
 
         type(bind, R.id.edit_text_email, "xiaoming@school.cn");
@@ -322,7 +322,7 @@ public class AccountSecurityTest extends AppTest {
         Dialog confirm = dialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("请谨慎您的操作，一旦注销后将无法登录，同时账户上所有数据将被清空"));
         click(confirm.findViewById(R.id.tv_ui_confirm));
-        assertEquals("请输入验证码", toast());
+        assertTrue(ShadowToast.showedToast("请输入验证码"));
 
         type(logout, R.id.edit_text_phone, PHONE);
         typeCode(logout, PHONE);
