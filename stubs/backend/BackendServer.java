@@ -121,6 +121,10 @@ public final class BackendServer {
         uploads = new UploadHandler();
         new SignInHandler(users).register(this);
         new SchoolHandler().register(this);
+        AddressHandler addresses = new AddressHandler();
+        addresses.register(this);
+        new OrderHandler(users, addresses).register(this);
+        new ReportHandler().register(this);
         uploads.register(this);
     }
 

@@ -132,6 +132,15 @@ public abstract class MyActivity extends AppCompatActivity
 
     /* Title bar: the left (back) button closes the screen. */
 
+    /** Also shows the title on the title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (mTitleBar != null) {
+            mTitleBar.setTitle(title);
+        }
+    }
+
     @Override
     public void onLeftClick(View v) {
         finish();

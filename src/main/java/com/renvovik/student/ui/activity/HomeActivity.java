@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.renvovik.student.R;
 import com.renvovik.student.common.MyActivity;
+import com.renvovik.student.ui.fragment.help.HelpFragment;
 
 /**
  * 主页面：底部四个标签（朋友圈、帮帮、消息、我的），每个标签一个 Fragment，切换时显示或隐藏。
@@ -79,7 +80,9 @@ public final class HomeActivity extends MyActivity {
      * 发布订单成功后回到订单大厅（帮帮标签的第一页）
      */
     public void bbSuccess() {
-        // The help tab joins the build with the help orders; until then there is nothing to reset.
+        if (mFragments[TAB_HELP] instanceof HelpFragment) {
+            ((HelpFragment) mFragments[TAB_HELP]).changePage();
+        }
     }
 
     /**
@@ -87,6 +90,8 @@ public final class HomeActivity extends MyActivity {
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_HELP:
+                return HelpFragment.newInstance();
             default:
                 return null;
         }
