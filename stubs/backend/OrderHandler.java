@@ -192,6 +192,13 @@ public final class OrderHandler {
         }
     }
 
+    /** For tests: the user's order alerts, on (1) or off (0). */
+    public static int alerts(int userId) {
+        synchronized (BackendServer.start()) {
+            return current.notify.getOrDefault(userId, 0);
+        }
+    }
+
     /**
      * For tests: places an order for the user as POST v2/order would, at the given region, address
      * (one of the user's) and delivery window, with a reward in fen.
