@@ -139,13 +139,7 @@ public final class OrderHandler {
         User user = call.user();
         int status = order.getIntValue("status");
         if (parts.length == 2 && parts[1].equals("receive")) {
-            if (order.getIntValue("createUserId") == user.id) {
-                throw new Refusal("OWN_ORDER", "不能接自己的订单");
-            } else if (status != OPEN) {
-                throw new Refusal("ORDER_TAKEN", "该订单已被接单或已取消");
-            }
-            order.put("status", TAKEN);
-            order.put("receiveUserId", user.id);
+            take(order, user);
             call.message("接单成功");
         } else if (parts.length == 2 && parts[1].equals("cancel")) {
             if (order.getIntValue("createUserId") != user.id) {
@@ -159,6 +153,16 @@ public final class OrderHandler {
             throw new Refusal("NOT_FOUND", "接口不存在：" + call.path);
         }
         return view(order);
+    }
+
+    private static void take(JSONObject order, User user) {
+        if (order.getIntValue("createUserId") == user.id) {
+            throw new Refusal("OWN_ORDER", "不能接自己的订单");
+        } else if (order.getIntValue("status") != OPEN) {
+            throw new Refusal("ORDER_TAKEN", "该订单已被接单或已取消");
+        }
+        order.put("status", TAKEN);
+        order.put("receiveUserId", user.id);
     }
 
     private JSONObject order(String id) {
@@ -189,6 +193,13 @@ public final class OrderHandler {
                 all.add(current.view(o));
             }
             return all;
+        }
+    }
+
+    /** For tests: the user takes the order as POST v2/order/{id}/receive would. */
+    public static void take(int orderId, int userId) {
+        synchronized (BackendServer.start()) {
+            take(current.order(String.valueOf(orderId)), current.users.byId(userId));
         }
     }
 
