@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestHandler;
@@ -76,7 +77,9 @@ public final class RequestHandler implements IRequestHandler {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        Object result = JSON.parseObject(text, type);
+        // Gson's JsonObject (e.g. HttpData<JsonObject>) is filled by Gson; everything else by fastjson.
+        Object result = type.getTypeName().contains("com.google.gson.")
+                ? new Gson().fromJson(text, type) : JSON.parseObject(text, type);
         if (result instanceof HttpData) {
             HttpData<?> data = (HttpData<?>) result;
             if (!data.isRequestSucceed()) {
