@@ -6,7 +6,7 @@ import com.renvovik.student.ui.adapter.frend.SameRecyclerAdapter;
 import java.util.List;
 
 /**
- * The users who liked a post, each with the viewer's follow status towards them.
+ * A page of the users who liked a post.
  */
 public class ApproveListBean {
 
@@ -16,12 +16,12 @@ public class ApproveListBean {
         return list;
     }
 
+    /** One like: its id, the liker and whether the viewer follows them. */
     public static class ListBean implements MultiItemEntity {
 
         private int id;
-        /** -1 self, 0 not followed, 1 followed, 2 mutual */
         private int followStatus;
-        private UserInfoBean userInfo;
+        private UserInfo userInfo;
 
         public int getId() {
             return id;
@@ -35,13 +35,37 @@ public class ApproveListBean {
             this.followStatus = followStatus;
         }
 
-        public UserInfoBean getUserInfo() {
+        public UserInfo getUserInfo() {
             return userInfo;
         }
 
         @Override
         public int getItemType() {
             return SameRecyclerAdapter.TYPE_APPROVE;
+        }
+    }
+
+    public static class UserInfo {
+
+        private int id;
+        private String nickname;
+        private String avatar;
+        private String remarkName;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getRemarkName() {
+            return remarkName;
         }
     }
 }

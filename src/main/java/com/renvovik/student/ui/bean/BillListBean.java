@@ -6,7 +6,7 @@ import com.renvovik.student.ui.adapter.frend.SameRecyclerAdapter;
 import java.util.List;
 
 /**
- * A page of the wallet's bill (money in and out).
+ * A page of bills (GET v2/bill), newest first.
  */
 public class BillListBean {
 
@@ -16,12 +16,14 @@ public class BillListBean {
         return list;
     }
 
+    /**
+     * One wallet movement: payType 0 income / other outgoing, amount in fen, a description, the time
+     * in ms, and what it paid for (goodsType, giftType).
+     */
     public static class ListBean implements MultiItemEntity {
 
         private int id;
-        /** 0 income, otherwise spending */
         private int payType;
-        /** 金额（分） */
         private int amount;
         private String billTypeDesc;
         private long createdAt;

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 /**
- * The gifts one can send (GET gift/config), each with its price in coins.
+ * The gift list (gift/config).
  */
 public class GifItemBean {
 
@@ -15,15 +15,25 @@ public class GifItemBean {
         return list;
     }
 
+    /**
+     * A gift: type (picks its picture), name and price in coins; selected and itemType belong to
+     * the list that shows it.
+     */
     public static class ListBean implements MultiItemEntity {
 
+        private int type;
         private String name;
         private int price;
-        /** Which gift (picks its picture) */
-        private int type;
         private boolean selected;
-        /** SameRecyclerAdapter.TYPE_GIFT, or TYPE_GIFT_SEND for the send row */
         private int itemType;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
 
         public String getName() {
             return name;
@@ -39,14 +49,6 @@ public class GifItemBean {
 
         public void setPrice(int price) {
             this.price = price;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
 
         public boolean isSelected() {

@@ -6,7 +6,7 @@ import com.renvovik.student.ui.adapter.frend.SameRecyclerAdapter;
 import java.util.List;
 
 /**
- * The help order categories (GET order/type/list): a name and its type value.
+ * The help order types (GET order/type/list).
  */
 public class OrderTypeBean {
 
@@ -16,10 +16,10 @@ public class OrderTypeBean {
         return data;
     }
 
+    /** An order type: its name and value (a number as text); selected belongs to the list. */
     public static class DataBean implements MultiItemEntity {
 
         private String name;
-        /** The order type as text, e.g. "10" 代取快递 */
         private String value;
         private boolean selected;
 
@@ -42,12 +42,6 @@ public class OrderTypeBean {
         @Override
         public int getItemType() {
             return SameRecyclerAdapter.TYPE_ORDER_CATEGORY;
-        }
-
-        /** The text of its tag in the filter panel. */
-        @Override
-        public String toString() {
-            return name;
         }
     }
 }

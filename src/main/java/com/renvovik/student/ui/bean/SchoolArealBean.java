@@ -6,7 +6,7 @@ import com.renvovik.student.ui.adapter.frend.SameRecyclerAdapter;
 import java.util.List;
 
 /**
- * The campus regions of the user's school (GET school/region/list), grouped by area type.
+ * The campus regions (GET school/region/list), grouped by area type.
  */
 public class SchoolArealBean {
 
@@ -16,6 +16,7 @@ public class SchoolArealBean {
         return data;
     }
 
+    /** An area type and its regions. */
     public static class DataBean {
 
         private String typeName;
@@ -29,7 +30,7 @@ public class SchoolArealBean {
             return child;
         }
 
-        /** One region, a row of the picker. */
+        /** A region: id, name and map picture; select belongs to the list. */
         public static class ChildBean implements MultiItemEntity {
 
             private int regionId;

@@ -6,7 +6,7 @@ import com.renvovik.student.ui.adapter.frend.SameRecyclerAdapter;
 import java.util.Date;
 
 /**
- * One delivery time slot (start and end) in the time pickers, with its ticked state.
+ * A delivery time slot offered in the time pickers.
  */
 public class TimeBean implements MultiItemEntity {
 

@@ -6,7 +6,7 @@ import com.renvovik.student.ui.adapter.frend.SameRecyclerAdapter;
 import java.util.List;
 
 /**
- * A page of the user's withdrawals.
+ * A page of withdrawals (GET v2/withdraw), newest first.
  */
 public class WithDrawHistory {
 
@@ -16,14 +16,15 @@ public class WithDrawHistory {
         return list;
     }
 
+    /**
+     * One withdrawal: amount in fen, accountType 0 WeChat / 1 Alipay, status 0 waiting / 1 paid /
+     * 2 refused (with the reason), createdAt in ms.
+     */
     public static class ListBean implements MultiItemEntity {
 
         private int id;
-        /** 金额（分） */
         private int amount;
-        /** 0 WeChat, 1 Alipay */
         private int accountType;
-        /** 0 waiting, 1 paid out, 2 refused (with a reason) */
         private int status;
         private String reason;
         private long createdAt;

@@ -12,8 +12,8 @@ import com.hjq.base.BaseDialog;
 import com.renvovik.student.R;
 
 /**
- * Asks to confirm a weighty step (cancel an order, submit a reward, delete the account): a title,
- * a warning text and yes / no buttons.
+ * A confirmation ("submit") dialog in the common frame: a title, a text and yes / no buttons. The
+ * listener gets the text with the confirm click, and a click on the text itself.
  */
 public final class SummitCLDialog {
 
@@ -22,14 +22,14 @@ public final class SummitCLDialog {
 
     public static final class Builder extends UIDialog.Builder<Builder> {
 
-        private final TextView mContentView;
         private OnListener mListener;
+        private final TextView mContentView;
 
         public Builder(Context context) {
             super(context);
             mContentView = new TextView(context);
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-            mContentView.setPadding(padding, padding, padding, 0);
+            mContentView.setPadding(padding, padding / 2, padding, 0);
             mContentView.setGravity(Gravity.CENTER);
             mContentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             mContentView.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -53,26 +53,29 @@ public final class SummitCLDialog {
 
         @Override
         public void onClick(View view) {
-            autoDismiss();
-            if (mListener == null) {
-                return;
-            }
-            if (view.getId() == R.id.tv_ui_confirm) {
-                mListener.onConfirm(getDialog(), mContentView.getText().toString());
-            } else if (view.getId() == R.id.tv_ui_cancel) {
-                mListener.onCancel(getDialog());
+            int id = view.getId();
+            if (id == R.id.tv_ui_confirm) {
+                autoDismiss();
+                if (mListener != null) {
+                    mListener.onConfirm(getDialog(), mContentView.getText().toString());
+                }
+            } else if (id == R.id.tv_ui_cancel) {
+                autoDismiss();
+                if (mListener != null) {
+                    mListener.onCancel(getDialog());
+                }
             }
         }
     }
 
     public interface OnListener {
 
-        /** 点击确定时回调，带上提示的文字 */
-        void onConfirm(BaseDialog dialog, String content);
+        /** The confirm button; text is the dialog's text. */
+        void onConfirm(BaseDialog dialog, String text);
 
         void onCancel(BaseDialog dialog);
 
-        /** 点击提示文字时回调 */
+        /** A click on the text. */
         void onTxtLis();
     }
 }

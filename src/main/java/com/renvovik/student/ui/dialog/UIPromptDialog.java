@@ -6,15 +6,15 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A prompt (a line of content) in the common dialog frame; callers set the buttons' actions with
- * setOnClickListener(R.id.tv_ui_confirm / R.id.tv_ui_cancel, ...).
+ * A prompt in the common dialog frame: a title, a message and the cancel / confirm buttons, whose
+ * clicks the caller handles with setOnClickListener(R.id.tv_ui_confirm | tv_ui_cancel, ...).
  */
 public final class UIPromptDialog {
 
     private UIPromptDialog() {
     }
 
-    public static final class Builder<A> extends UIDialog.Builder<Builder<A>> {
+    public static class Builder<A> extends UIDialog.Builder<Builder<A>> {
 
         private final TextView mContentView;
 
@@ -37,7 +37,6 @@ public final class UIPromptDialog {
             return this;
         }
 
-        /** A colour resource id. */
         public Builder<A> setContentColor(int colorId) {
             mContentView.setTextColor(getColor(colorId));
             return this;

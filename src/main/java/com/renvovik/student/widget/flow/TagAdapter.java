@@ -11,13 +11,14 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.renvovik.student.R;
+import com.renvovik.student.ui.bean.OrderTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tags of a {@link FlowTagLayout}: each item shows as a rounded tag with its toString() as
- * text.
+ * The tags of a {@link FlowTagLayout}: each item shows as a rounded tag with its text: an order
+ * type's name, otherwise the item's toString().
  */
 public class TagAdapter<T> extends BaseAdapter {
 
@@ -75,7 +76,8 @@ public class TagAdapter<T> extends BaseAdapter {
         tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tag.setBackgroundResource(R.drawable.tag_selector_bg);
         tag.setTextColor(ContextCompat.getColorStateList(mContext, R.color.tag_text_selector));
-        tag.setText(String.valueOf(getItem(position)));
+        T item = getItem(position);
+        tag.setText(item instanceof OrderTypeBean.DataBean ? ((OrderTypeBean.DataBean) item).getName() : String.valueOf(item));
         return tag;
     }
 }

@@ -135,7 +135,9 @@ public class WalletActivity extends MyActivity {
                     break;
                 }
 
-                if (mWalletInfoBean.getBalance()>=-100) {
+                // Mended: was ">=-100", which let any balance through although the message below asks
+                // for at least 1 yuan, i.e. 100 fen.
+                if (mWalletInfoBean.getBalance()>=100) {
 
 
                     final PayTypeChoseDialog dialog = new PayTypeChoseDialog(this,false);
