@@ -105,7 +105,9 @@ public class UserInfoActivity extends MyActivity {
                     urls.add(mAvatarUrl);
                     ImagePreviewActivity.start(getContext(), urls, 0, mImageAvatar);
                 } else {
-                    onClick(mImageAvatar);
+                    // Mended slip: this called onClick(mImageAvatar), the same view, recursing
+                    // forever; without an avatar a tap is meant to open the avatar picker.
+                    onClick(findViewById(R.id.rl_user_info_avatar));
                 }
                 break;
             case R.id.rl_user_info_avatar:
