@@ -122,6 +122,7 @@ public final class BackendServer {
         new SignInHandler(users).register(this);
         new SchoolHandler().register(this);
         uploads.register(this);
+        new KitGiftHandler(users).register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -150,7 +151,7 @@ public final class BackendServer {
                 status = ((Json.Plain) result).status;
                 reply = JSON.toJSONString(((Json.Plain) result).body);
             } else {
-                reply = Json.envelope(true, "200", call.message, result);
+                reply = Json.envelope(true, "OK", call.message, result);
             }
         } catch (Refusal r) {
             reply = Json.envelope(false, r.code, r.getMessage(), null);

@@ -1,22 +1,43 @@
 // Stand-in for the Wildfire IM SDK's ChatManager (not served by any registry). The IM server
 // cannot be had here, so this client keeps its session locally: the signed-in user and token,
 // the users that have signed in on this device, the client id, push token and settings live in
-// SharedPreferences, the rest in memory.
+// SharedPreferences, the rest in memory. The IM server lives in here too: a message sent is
+// encoded, stored per conversation (in memory, from app start) and decoded again when it is
+// delivered to the receive listeners.
 package cn.wildfirechat.remote;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 import cn.wildfirechat.client.NotInitializedExecption;
+import cn.wildfirechat.message.FriendMessageContent;
+import cn.wildfirechat.message.HomeRefMessageContent;
+import cn.wildfirechat.message.ImageMessageContent;
+import cn.wildfirechat.message.LWMessageContent;
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.message.MessageDirection;
+import cn.wildfirechat.message.StickerMessageContent;
+import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.message.TypingMessageContent;
+import cn.wildfirechat.message.VideoMessageContent;
+import cn.wildfirechat.message.core.ContentTag;
+import cn.wildfirechat.message.core.MessagePayload;
+import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatManager {
     private static final String PREFS = "wfc_client";
@@ -30,8 +51,34 @@ public class ChatManager {
     private boolean helpHelp;
     private Handler workHandler;
     private final Map<String, UserInfo> userInfos = new HashMap<>();
+    /** The IM server's store: conversation key -> messages sent in it, oldest first. */
+    private final Map<String, List<Stored>> store = new HashMap<>();
+    private final Map<Integer, Class<? extends MessageContent>> contentTypes = new HashMap<>();
+    private final List<OnReceiveMessageListener> receiveListeners = new CopyOnWriteArrayList<>();
+    private final List<OnLWListener> lwListeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private long lastMessageId;
+
+    /** A message as the IM server keeps it: who sent it where, and its encoded content. */
+    private static final class Stored {
+        long id;
+        String sender;
+        Conversation conversation;
+        MessagePayload payload;
+        long time;
+    }
+
+    /** Told when a gift has gone by, so that balances shown are fetched again. */
+    public interface OnLWListener {
+        void onLwCallBack();
+    }
 
     private ChatManager() {
+        for (Class<? extends MessageContent> c : List.of(TextMessageContent.class, ImageMessageContent.class,
+                VideoMessageContent.class, StickerMessageContent.class, TypingMessageContent.class,
+                LWMessageContent.class, FriendMessageContent.class, HomeRefMessageContent.class)) {
+            contentTypes.put(c.getAnnotation(ContentTag.class).type(), c);
+        }
     }
 
     public static ChatManager Instance() {
@@ -48,6 +95,11 @@ public class ChatManager {
         INSTANCE.target = null;
         INSTANCE.helpHelp = false;
         INSTANCE.userInfos.clear();
+        synchronized (INSTANCE) {
+            INSTANCE.store.clear();
+        }
+        INSTANCE.receiveListeners.clear();
+        INSTANCE.lwListeners.clear();
         if (INSTANCE.workHandler != null) {
             INSTANCE.workHandler.getLooper().quitSafely();
             INSTANCE.workHandler = null;
@@ -76,6 +128,9 @@ public class ChatManager {
         boolean isNewUser = known.add(userId);
         this.userId = userId;
         this.token = token;
+        // The app signs in to the IM with its backend token (LoginActivity passes the X-Auth-Token),
+        // which the kit's own HTTP calls send as the app token.
+        this.appToken = token;
         sp.edit().putString("user_id", userId).putString("token", token)
                 .putStringSet("known_users", known).apply();
         return isNewUser;
@@ -194,5 +249,120 @@ public class ChatManager {
             workHandler = new Handler(thread.getLooper());
         }
         return workHandler;
+    }
+
+    /**
+     * Sends the content in the conversation as the signed-in user; not connected, it fails with -1.
+     * toUsers and expireDuration (only some receivers, self-destruct) are not kept here.
+     */
+    public void sendMessage(Conversation conversation, MessageContent content, String[] toUsers,
+                            int expireDuration, SendMessageCallback callback) {
+        String sender = userId;
+        if (sender == null) {
+            if (callback != null) {
+                main.post(() -> callback.onFail(-1));
+            }
+            return;
+        }
+        Message message = deliver(sender, conversation, content);
+        if (callback != null) {
+            main.post(() -> {
+                callback.onPrepare(message.messageId, message.serverTime);
+                callback.onSuccess(message.messageId, message.serverTime);
+            });
+        }
+    }
+
+    /**
+     * The IM server's send, also used by the app backend's server-side sends (gifts): encodes the
+     * content, stores it in the conversation unless its flag says not to, and delivers it decoded
+     * again to the receive listeners. conversation is seen from the sender's side.
+     */
+    public Message deliver(String sender, Conversation conversation, MessageContent content) {
+        Stored s = new Stored();
+        s.sender = sender;
+        s.conversation = conversation;
+        s.payload = content.encode();
+        synchronized (this) {
+            s.id = ++lastMessageId;
+            s.time = System.currentTimeMillis();
+            if (content.getPersistFlag().stored()) {
+                store.computeIfAbsent(key(sender, conversation), k -> new ArrayList<>()).add(s);
+            }
+        }
+        Message message = read(s);
+        main.post(() -> {
+            for (OnReceiveMessageListener l : receiveListeners) {
+                l.onReceiveMessage(Collections.singletonList(message), false);
+            }
+        });
+        return message;
+    }
+
+    /** The stored messages of the signed-in user's conversation, oldest first, decoded. */
+    public synchronized List<Message> getMessages(Conversation conversation) {
+        List<Message> out = new ArrayList<>();
+        if (userId == null) {
+            return out;
+        }
+        for (Stored s : store.getOrDefault(key(userId, conversation), Collections.emptyList())) {
+            out.add(read(s));
+        }
+        return out;
+    }
+
+    public synchronized void clearMessages(Conversation conversation) {
+        if (userId != null) {
+            store.remove(key(userId, conversation));
+        }
+    }
+
+    public void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveListeners.add(listener);
+    }
+
+    public void removeOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveListeners.remove(listener);
+    }
+
+    public void addOnLWListener(OnLWListener listener) {
+        lwListeners.add(listener);
+    }
+
+    /** Tells every OnLWListener that a gift has gone by (called where gift messages show or are sent). */
+    public void setOnLWListener() {
+        main.post(() -> {
+            for (OnLWListener l : lwListeners) {
+                l.onLwCallBack();
+            }
+        });
+    }
+
+    /** A single chat is kept once for both users; a group chat by its target. */
+    private static String key(String user, Conversation c) {
+        String where = c.target;
+        if (c.type == Conversation.ConversationType.Single) {
+            where = user.compareTo(c.target) < 0 ? user + "|" + c.target : c.target + "|" + user;
+        }
+        return c.type + "/" + where + "/" + c.line;
+    }
+
+    /** The stored message as the signed-in user sees it, its content decoded from the payload. */
+    private Message read(Stored s) {
+        Message m = new Message();
+        m.messageId = s.id;
+        m.sender = s.sender;
+        m.serverTime = s.time;
+        boolean mine = s.sender.equals(userId);
+        m.direction = mine ? MessageDirection.Send : MessageDirection.Receive;
+        m.conversation = mine || s.conversation.type != Conversation.ConversationType.Single ? s.conversation
+                : new Conversation(s.conversation.type, s.sender, s.conversation.line);
+        try {
+            m.content = contentTypes.get(s.payload.type).getConstructor().newInstance();
+        } catch (ReflectiveOperationException | NullPointerException e) {
+            throw new IllegalStateException("no message content of type " + s.payload.type, e);
+        }
+        m.content.decode(s.payload);
+        return m;
     }
 }

@@ -57,9 +57,9 @@ public class LWMessageContent extends MessageContent {
             try {
                 jsonObject.put("giftType", giftType);
                 jsonObject.put("giftNum", giftNum);
-                // getBytes() uses the platform default charset; for example giftType 2 and giftNum
-                // 5 give the bytes of {"giftType":2,"giftNum":5}.
-                payload.binaryContent = jsonObject.toString().getBytes();
+                // Mended: the gift was written into binaryContent while decode() reads
+                // searchableContent, so every received gift read as one rose.
+                payload.searchableContent = jsonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

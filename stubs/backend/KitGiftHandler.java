@@ -1,0 +1,104 @@
+// Stands in for the app's backend (which can't be had here): the chat kit's gift calls on its
+// own host (ReleaseServesHost): the gift prices (reference data, gifts.json), the wallet balance
+// and sending a gift, which the server hands to the IM as a gift message in the users' chat.
+package backend;
+
+import cn.wildfirechat.message.LWMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** GET gift/config, GET wallet, POST gift {giftNum, giftType, operationType, targetUserId}. Amounts in fen. */
+public final class KitGiftHandler {
+
+    private static List<JSONObject> gifts;
+    private static KitGiftHandler current;
+
+    private final Users users;
+    private final Map<Integer, Integer> balances = new HashMap<>();
+    private final List<JSONObject> sent = new ArrayList<>();
+
+    KitGiftHandler(Users users) {
+        this.users = users;
+        current = this;
+    }
+
+    void register(BackendServer server) {
+        server.route("GET", "gift/config", call -> Json.of("list", gifts()));
+        server.route("GET", "wallet", call -> Json.of("balance", balance(call.user().id)));
+        server.route("POST", "gift", this::send);
+    }
+
+    private Object send(Call call) {
+        User from = call.user();
+        User to = users.byId(call.num("targetUserId", -1));
+        if (to == null || to == from) {
+            throw new Refusal("USER_NOT_FOUND", "用户不存在");
+        }
+        int type = call.num("giftType", -1);
+        if (type < 0 || type >= gifts().size()) {
+            throw new Refusal("GIFT_NOT_FOUND", "礼物不存在");
+        }
+        int num = call.num("giftNum", 0);
+        if (num < 1) {
+            throw new Refusal("BAD_REQUEST", "礼物数量错误");
+        }
+        int cost = gifts().get(type).getIntValue("price") * num;
+        if (balance(from.id) < cost) {
+            throw new Refusal("BALANCE_NOT_ENOUGH", "余额不足");
+        }
+        balances.put(from.id, balance(from.id) - cost);
+        sent.add(Json.of("userId", from.id, "targetUserId", to.id, "giftType", type, "giftNum", num,
+                "amount", cost, "feedId", call.num("feedId", 0)));
+        ChatManager.Instance().deliver(String.valueOf(from.id),
+                new Conversation(Conversation.ConversationType.Single, String.valueOf(to.id), 0),
+                new LWMessageContent(type, num));
+        call.message("赠送成功");
+        return null;
+    }
+
+    private int balance(int userId) {
+        return balances.getOrDefault(userId, 0);
+    }
+
+    /** Tests: sets a user's balance (fen), as a top-up would. */
+    public static void setBalance(int userId, int fen) {
+        synchronized (BackendServer.start()) {
+            current.balances.put(userId, fen);
+        }
+    }
+
+    public static int balanceOf(int userId) {
+        synchronized (BackendServer.start()) {
+            return current.balance(userId);
+        }
+    }
+
+    /** Tests: the gifts sent so far, oldest first. */
+    public static List<JSONObject> sent() {
+        synchronized (BackendServer.start()) {
+            return new ArrayList<>(current.sent);
+        }
+    }
+
+    private static synchronized List<JSONObject> gifts() {
+        if (gifts == null) {
+            try (InputStream in = BackendServer.class.getResourceAsStream("gifts.json")) {
+                gifts = JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8), JSONObject.class);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return gifts;
+    }
+}
