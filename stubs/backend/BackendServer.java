@@ -127,7 +127,10 @@ public final class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod().toUpperCase();
-        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // A target starting with "//" (the chat kit's host + "/student/api/...") parses as an authority.
+        String raw = exchange.getRequestURI().getRawAuthority() == null ? exchange.getRequestURI().getRawPath()
+                : exchange.getRequestURI().getRawAuthority() + exchange.getRequestURI().getRawPath();
+        String path = raw.replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (path.startsWith(PREFIX)) {
             path = path.substring(PREFIX.length());
         }

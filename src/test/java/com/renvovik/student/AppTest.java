@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import cn.wildfirechat.remote.ChatManager;
+
 import com.renvovik.student.db.CacheDateEngine;
 import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.activity.SplashActivity;
@@ -37,11 +39,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** Every test starts with the backend stand-in running and empty. */
+    /**
+     * Every test starts with the backend stand-in running and empty, and the IM stand-in bound to
+     * this test's app without messages or listeners (the app binds it only once per process).
+     */
     @Before
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
+        ChatManager.init(app());
     }
 
     protected static Application app() {
