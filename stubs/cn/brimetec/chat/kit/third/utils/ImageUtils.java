@@ -7,9 +7,10 @@ import android.graphics.BitmapFactory;
 
 import cn.brimetec.chat.kit.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public class ImageUtils {
 
@@ -25,9 +26,15 @@ public class ImageUtils {
     }
 
     private static File scaled(String path, int maxSide, String prefix) {
+        byte[] data;
+        try {
+            data = Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
@@ -36,14 +43,16 @@ public class ImageUtils {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         File dir = new File(Config.PHOTO_SAVE_DIR);
         if (bitmap == null || !dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
         File file = new File(dir, prefix + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        try {
+            Files.write(file.toPath(), out.toByteArray());
             return file;
         } catch (IOException e) {
             return null;
