@@ -13,18 +13,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import cn.wildfirechat.client.NotInitializedExecption;
-import cn.wildfirechat.message.FriendMessageContent;
-import cn.wildfirechat.message.HomeRefMessageContent;
-import cn.wildfirechat.message.ImageMessageContent;
-import cn.wildfirechat.message.LWMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.MessageDirection;
-import cn.wildfirechat.message.StickerMessageContent;
-import cn.wildfirechat.message.TextMessageContent;
-import cn.wildfirechat.message.TypingMessageContent;
-import cn.wildfirechat.message.VideoMessageContent;
-import cn.wildfirechat.message.core.ContentTag;
 import cn.wildfirechat.message.core.MessagePayload;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
@@ -37,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatManager {
@@ -53,7 +45,8 @@ public class ChatManager {
     private final Map<String, UserInfo> userInfos = new HashMap<>();
     /** The IM server's store: conversation key -> messages sent in it, oldest first. */
     private final Map<String, List<Stored>> store = new HashMap<>();
-    private final Map<Integer, Class<? extends MessageContent>> contentTypes = new HashMap<>();
+    /** The content class of each type sent, to decode its payloads with. */
+    private final Map<Integer, Class<? extends MessageContent>> contentTypes = new ConcurrentHashMap<>();
     private final List<OnReceiveMessageListener> receiveListeners = new CopyOnWriteArrayList<>();
     private final List<OnLWListener> lwListeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -74,11 +67,6 @@ public class ChatManager {
     }
 
     private ChatManager() {
-        for (Class<? extends MessageContent> c : List.of(TextMessageContent.class, ImageMessageContent.class,
-                VideoMessageContent.class, StickerMessageContent.class, TypingMessageContent.class,
-                LWMessageContent.class, FriendMessageContent.class, HomeRefMessageContent.class)) {
-            contentTypes.put(c.getAnnotation(ContentTag.class).type(), c);
-        }
     }
 
     public static ChatManager Instance() {
@@ -283,6 +271,7 @@ public class ChatManager {
         s.sender = sender;
         s.conversation = conversation;
         s.payload = content.encode();
+        contentTypes.put(s.payload.type, content.getClass());
         synchronized (this) {
             s.id = ++lastMessageId;
             s.time = System.currentTimeMillis();
@@ -359,8 +348,8 @@ public class ChatManager {
                 : new Conversation(s.conversation.type, s.sender, s.conversation.line);
         try {
             m.content = contentTypes.get(s.payload.type).getConstructor().newInstance();
-        } catch (ReflectiveOperationException | NullPointerException e) {
-            throw new IllegalStateException("no message content of type " + s.payload.type, e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         m.content.decode(s.payload);
         return m;

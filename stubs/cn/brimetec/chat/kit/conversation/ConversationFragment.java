@@ -99,10 +99,6 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         super.onDestroyView();
     }
 
-    public Conversation getConversation() {
-        return conversation;
-    }
-
     @Override
     public void onReceiveMessage(List<Message> messages, boolean hasMore) {
         for (Message message : messages) {
