@@ -128,6 +128,7 @@ public final class BackendServer {
         uploads.register(this);
         new WalletHandler().register(this);
         new AccountHandler(users).register(this);
+        new SettingsHandler(users).register(this);
         new KitGiftHandler(users).register(this);
     }
 

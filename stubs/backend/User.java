@@ -19,6 +19,12 @@ public final class User {
     /** 1 once the real-name / student verification passed. */
     public int realnameAuth;
     public int schoolAuth;
+    /** Profile: bio, college of the school, birthday (epoch ms), school shown to others (1) or not (0). */
+    public String introduction;
+    public String collegeCode;
+    public String collegeName;
+    public Long birthday;
+    public int openSchool = 1;
 
     User(int id) {
         this.id = id;
@@ -30,6 +36,8 @@ public final class User {
                 "bindPassword", !password.isEmpty(), "schoolCode", schoolCode, "schoolName", schoolName,
                 "count", Json.of("approve", 0, "follow", 0, "fans", 0), "email", email,
                 "wechatNickname", openId == null ? null : "微信用户" + openId.substring(Math.max(openId.length() - 4, 0)),
-                "realnameAuth", realnameAuth, "schoolAuth", schoolAuth);
+                "realnameAuth", realnameAuth, "schoolAuth", schoolAuth, "identity", schoolAuth,
+                "introduction", introduction, "collegeCode", collegeCode, "collegeName", collegeName,
+                "birthday", birthday, "openSchool", openSchool);
     }
 }

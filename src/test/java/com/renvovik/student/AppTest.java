@@ -19,6 +19,7 @@ import backend.BackendServer;
 import cn.wildfirechat.remote.ChatManager;
 
 import com.renvovik.student.db.CacheDateEngine;
+import com.renvovik.student.helper.ActivityStackManager;
 import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.activity.SplashActivity;
 
@@ -48,6 +49,8 @@ public abstract class AppTest {
         BackendServer.start();
         BackendServer.reset();
         ChatManager.init(app());
+        // The app registers its activity stack once per process too.
+        ActivityStackManager.getInstance().init(app());
     }
 
     protected static Application app() {
