@@ -10,10 +10,15 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import cn.wildfirechat.client.NotInitializedExecption;
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -30,6 +35,9 @@ public class ChatManager {
     private boolean helpHelp;
     private Handler workHandler;
     private final Map<String, UserInfo> userInfos = new HashMap<>();
+    /** The IM server's side: the messages of each conversation, oldest first. */
+    private final Map<Conversation, List<Message>> messages = new HashMap<>();
+    private long lastMessageId;
 
     private ChatManager() {
     }
@@ -48,6 +56,7 @@ public class ChatManager {
         INSTANCE.target = null;
         INSTANCE.helpHelp = false;
         INSTANCE.userInfos.clear();
+        INSTANCE.messages.clear();
         if (INSTANCE.workHandler != null) {
             INSTANCE.workHandler.getLooper().quitSafely();
             INSTANCE.workHandler = null;
@@ -194,5 +203,41 @@ public class ChatManager {
             workHandler = new Handler(thread.getLooper());
         }
         return workHandler;
+    }
+
+    /**
+     * Sends the content to the conversation as the connected user: the message is stored with the
+     * content as the receiver reads it (encoded to its payload and decoded into a new instance).
+     * Fails with -1 when nobody is connected.
+     */
+    public void sendMessage(Conversation conversation, MessageContent content, String[] toUsers, int expireDuration,
+                            SendMessageCallback callback) {
+        long now = System.currentTimeMillis();
+        MessageContent received;
+        try {
+            received = content.getClass().getDeclaredConstructor().newInstance();
+            received.decode(content.encode());
+        } catch (ReflectiveOperationException e) {
+            received = null;
+        }
+        if (userId == null || received == null) {
+            callback.onFail(-1);
+            return;
+        }
+        Message message = new Message();
+        message.messageId = message.messageUid = ++lastMessageId;
+        message.conversation = conversation;
+        message.sender = userId;
+        message.toUsers = toUsers;
+        message.content = received;
+        message.serverTime = now;
+        messages.computeIfAbsent(conversation, c -> new ArrayList<>()).add(message);
+        callback.onPrepare(message.messageUid, now);
+        callback.onSuccess(message.messageUid, now);
+    }
+
+    /** The messages of the conversation, oldest first. */
+    public List<Message> getMessages(Conversation conversation) {
+        return new ArrayList<>(messages.getOrDefault(conversation, new ArrayList<>()));
     }
 }

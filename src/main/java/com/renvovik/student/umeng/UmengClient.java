@@ -44,6 +44,22 @@ public final class UmengClient {
         listener.onError(platform, new IllegalStateException(platform.getTitle() + "登录服务不可用"));
     }
 
+    /**
+     * Shares a link (title, description, logo, url) to the platform; the outcome reaches the
+     * listener. Like sign-in, the share service can't complete here: it reports an error.
+     */
+    public static void share(Activity activity, Platform platform, String title, String description, int logo,
+                             String url, UmengShare.OnShareListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (!isAppInstalled(activity, platform)) {
+            listener.onError(platform, new IllegalStateException(platform.getTitle() + "未安装"));
+            return;
+        }
+        listener.onError(platform, new IllegalStateException(platform.getTitle() + "分享服务不可用"));
+    }
+
     /** Forwards an activity result to the sign-in service (nothing to forward here). */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }

@@ -1,0 +1,67 @@
+package com.renvovik.student.ui.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.util.List;
+
+/**
+ * The gifts that can be given (reference data), shown as cells of the gift dialog.
+ */
+public class GifItemBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean implements MultiItemEntity {
+        private int type;
+        private String name;
+        private int price;
+        private boolean selected;
+        private int itemType;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public void setPrice(int price) {
+            this.price = price;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public int getItemType() {
+            return itemType;
+        }
+
+        public void setItemType(int itemType) {
+            this.itemType = itemType;
+        }
+    }
+}

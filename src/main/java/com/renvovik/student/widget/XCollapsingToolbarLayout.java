@@ -1,0 +1,43 @@
+package com.renvovik.student.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+/**
+ * A collapsing toolbar that tells its listener when the scrim shows (the bar has collapsed) or
+ * hides again (it has expanded).
+ */
+public class XCollapsingToolbarLayout extends CollapsingToolbarLayout {
+
+    private OnScrimsListener mListener;
+    private boolean mScrimsShown;
+
+    public XCollapsingToolbarLayout(Context context) {
+        super(context);
+    }
+
+    public XCollapsingToolbarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnScrimsListener(OnScrimsListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void setScrimsShown(boolean shown, boolean animate) {
+        super.setScrimsShown(shown, animate);
+        if (mScrimsShown != shown) {
+            mScrimsShown = shown;
+            if (mListener != null) {
+                mListener.onScrimsStateChange(this, shown);
+            }
+        }
+    }
+
+    public interface OnScrimsListener {
+        void onScrimsStateChange(XCollapsingToolbarLayout layout, boolean shown);
+    }
+}
