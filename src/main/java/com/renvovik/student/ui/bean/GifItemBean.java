@@ -1,23 +1,26 @@
 package com.renvovik.student.ui.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**
- * The gifts that can be given (reference data), shown as cells of the gift dialog.
+ * The gift list (gift/config).
  */
 public class GifItemBean {
+
     private List<ListBean> list;
 
     public List<ListBean> getList() {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
+    /**
+     * A gift: type (picks its picture), name and price in coins; selected and itemType belong to
+     * the list that shows it.
+     */
     public static class ListBean implements MultiItemEntity {
+
         private int type;
         private String name;
         private int price;
@@ -56,12 +59,13 @@ public class GifItemBean {
             this.selected = selected;
         }
 
-        public int getItemType() {
-            return itemType;
-        }
-
         public void setItemType(int itemType) {
             this.itemType = itemType;
+        }
+
+        @Override
+        public int getItemType() {
+            return itemType;
         }
     }
 }

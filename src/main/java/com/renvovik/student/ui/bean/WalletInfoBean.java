@@ -1,9 +1,10 @@
 package com.renvovik.student.ui.bean;
 
 /**
- * The wallet balance, in fen.
+ * The wallet (GET v2/wallet): the balance in fen.
  */
 public class WalletInfoBean {
+
     private int balance;
 
     public int getBalance() {
