@@ -7,6 +7,8 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import androidx.fragment.app.Fragment;
+
 public final class GlideApp {
 
     private GlideApp() {
@@ -14,5 +16,9 @@ public final class GlideApp {
 
     public static RequestManager with(Context context) {
         return Glide.with(context);
+    }
+
+    public static RequestManager with(Fragment fragment) {
+        return Glide.with(fragment);
     }
 }
