@@ -121,6 +121,9 @@ public final class BackendServer {
         uploads = new UploadHandler();
         new SignInHandler(users).register(this);
         new SchoolHandler().register(this);
+        People people = new People(users);
+        people.register(this);
+        new FeedHandler(users, people).register(this);
         uploads.register(this);
     }
 

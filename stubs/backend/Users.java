@@ -2,6 +2,7 @@
 package backend;
 
 import java.security.SecureRandom;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,6 +30,11 @@ public final class Users {
 
     public User byId(int id) {
         return users.get(id);
+    }
+
+    /** Every user, in the order they were created. */
+    public Collection<User> all() {
+        return users.values();
     }
 
     public User byPhone(String phone) {

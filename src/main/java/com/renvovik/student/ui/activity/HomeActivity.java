@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.renvovik.student.R;
 import com.renvovik.student.common.MyActivity;
+import com.renvovik.student.ui.fragment.friend.FriendHomeFragment;
 
 /**
  * 主页面：底部四个标签（朋友圈、帮帮、消息、我的），每个标签一个 Fragment，切换时显示或隐藏。
@@ -43,7 +44,10 @@ public final class HomeActivity extends MyActivity {
     @Override
     public void onClick(View view) {
         for (int i = 0; i < mTabViews.length; i++) {
-            if (view == mTabViews[i]) {
+            if (view == mTabViews[i] && i == mSelected && mFragments[i] instanceof FriendHomeFragment) {
+                // Tapping the feed tab again scrolls its list back to the top.
+                ((FriendHomeFragment) mFragments[i]).onDoubleClick();
+            } else if (view == mTabViews[i]) {
                 changeBotoomSelected(i);
             }
         }
@@ -87,6 +91,8 @@ public final class HomeActivity extends MyActivity {
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_FRIEND:
+                return FriendHomeFragment.newInstance();
             default:
                 return null;
         }
