@@ -125,6 +125,8 @@ public final class BackendServer {
         people.register(this);
         new FeedHandler(users, people).register(this);
         uploads.register(this);
+        new WalletHandler().register(this);
+        new AccountHandler(users).register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
