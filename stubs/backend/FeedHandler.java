@@ -25,9 +25,10 @@ import java.util.function.Predicate;
 /**
  * feed (list by type/order/filter, POST), feed/{id} GET/DELETE, feed/{id}/approve, approve and
  * collect POST/DELETE, comment GET/POST, comment/sub, comment/{id} DELETE, gift/config, gift,
- * v2/wallet, feed/search, feed/search/tag, feed/search/hotKeyword, personal/{id} with /feed,
+ * feed/search, feed/search/tag, feed/search/hotKeyword, personal/{id} with /feed,
  * /approve, /follow, /fans, report/reason. Lists page by cursor: lastId is the id of the last row
- * shown, 0 for the first page. Coins are fen: a gift's price is taken from the balance.
+ * shown, 0 for the first page. A gift's price (coins are fen) moves from the giver's wallet to the
+ * author's (WalletHandler).
  */
 public final class FeedHandler {
 
@@ -43,8 +44,6 @@ public final class FeedHandler {
     private final Map<Integer, Set<Integer>> collects = new HashMap<>();
     /** feed id -> number of gifts given to it. */
     private final Map<Integer, Integer> giftCounts = new HashMap<>();
-    /** user id -> coins (fen). */
-    private final Map<Integer, Integer> balances = new HashMap<>();
     private int lastId;
 
     FeedHandler(Users users, People people) {
@@ -145,7 +144,6 @@ public final class FeedHandler {
         });
         server.route("GET", "gift/config", call -> Json.of("list", data("gifts.json")));
         server.route("POST", "gift", this::gift);
-        server.route("GET", "v2/wallet", call -> Json.of("balance", balances.getOrDefault(call.user().id, 0)));
         server.route("GET", "feed/search", call -> {
             User me = call.user();
             String keyword = call.need("keyword", "请输入关键字");
@@ -337,17 +335,14 @@ public final class FeedHandler {
             throw new Refusal("BAD_REQUEST", "请先选择礼物");
         }
         int cost = gift.getIntValue("price") * num;
-        int balance = balances.getOrDefault(me.id, 0);
-        if (balance < cost) {
-            throw new Refusal("BALANCE_NOT_ENOUGH", "余额不足");
-        }
-        balances.put(me.id, balance - cost);
-        balances.merge(receiver.id, cost, Integer::sum);
+        // Bills as BillListBean reads them: goodsType 1 is buying a gift.
+        WalletHandler.charge(me.id, cost, 1, "赠送礼物" + gift.getString("name"));
+        WalletHandler.credit(receiver.id, cost, 1, "收到礼物" + gift.getString("name"));
         if (feed != null) {
             giftCounts.merge(feed.id, 1, Integer::sum);
         }
         call.message("赠送成功");
-        return Json.of("balance", balance - cost);
+        return Json.of("balance", WalletHandler.balance(me.id));
     }
 
     private Object personal(Call call) {
@@ -592,19 +587,6 @@ public final class FeedHandler {
     }
 
     // Accessors for tests.
-
-    /** Puts coins (fen) on the user's balance. */
-    public static void deposit(int userId, int fen) {
-        synchronized (BackendServer.start()) {
-            current.balances.merge(userId, fen, Integer::sum);
-        }
-    }
-
-    public static int balance(int userId) {
-        synchronized (BackendServer.start()) {
-            return current.balances.getOrDefault(userId, 0);
-        }
-    }
 
     /** Every stored post as it was sent, with its id and author, oldest first. */
     public static List<JSONObject> posts() {
