@@ -107,6 +107,8 @@ public class UserHomeListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     updataFollowStatusView(listDate.getFollowStatus(), followStatus);
                     // Avatar taps are delivered through the adapter's child-click listener.
                     holder.addOnClickListener(R.id.iv_user_icon);
+                    // Mended: the activity handles tv_follow_status clicks, which were never registered.
+                    holder.addOnClickListener(R.id.tv_follow_status);
                 }
                 break;
             case 2:
@@ -118,6 +120,8 @@ public class UserHomeListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 updataFollowStatusView(listDate2.getFollowStatus(), followStatus2);
                 holder.setText(R.id.tv_userName, listDate2.getUserInfo().getNickname());
                 holder.addOnClickListener(R.id.iv_user_icon);
+                // Mended: the activity handles tv_follow_status clicks, which were never registered.
+                holder.addOnClickListener(R.id.tv_follow_status);
                 break;
         }
     }

@@ -175,7 +175,9 @@ public class ChooseShareUserActivity extends MyActivity {
                 if (!TextUtils.isEmpty(keywords)) {
                     searchUser(keywords);
                 } else {
-                    mUserList = mAllUserList;
+                    // Mended: a copy, as in ChooseAtUserActivity; the alias let the next search's
+                    // clear() empty the full list.
+                    mUserList = new ArrayList<>(mAllUserList);
                     mAdapter.setData(mUserList);
                 }
             }

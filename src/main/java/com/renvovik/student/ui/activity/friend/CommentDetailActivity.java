@@ -711,8 +711,10 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                     MyUserId = userInfoBean.getId();
                     // The delete button is made visible only when the cached user is the feed's
                     // author.
-                    if (MyUserId == mUserID) {
-                        if (mTextViewDel != null) {
+                    // Mended: the two tests were swapped, so the hiding branch ran only when
+                    // mTextViewDel was null and dereferenced it.
+                    if (mTextViewDel != null) {
+                        if (MyUserId == mUserID) {
                             mTextViewDel.setVisibility(View.VISIBLE);
                         } else {
                             mTextViewDel.setVisibility(View.GONE);
@@ -1187,7 +1189,8 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                             // 加载更多
                             subList.addAll(list);
                             if (mSubCommentAdapter != null) {
-                                mDetailAdapter.loadMoreComplete();
+                                // Mended: this completed the main list's load-more, not the sheet's.
+                                mSubCommentAdapter.loadMoreComplete();
                                 //刷新UI
                                 mSubCommentAdapter.notifyDataSetChanged();
                             }
@@ -1296,6 +1299,8 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
             mSubCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
+                    // Mended: the sheet's load-more loaded nothing; it asks for the next page.
+                    requestSubComment(mSubId, mposition);
                 }
             }, recyclerView);
         }

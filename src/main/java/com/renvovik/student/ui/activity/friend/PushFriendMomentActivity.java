@@ -693,7 +693,9 @@ public final class PushFriendMomentActivity extends MyActivity
             mItemList.add(mPath);
         }
         SaveFriendBean friendBean = new SaveFriendBean();
-        friendBean.setAddress(new AddressBean("西安", 111.11, 222.22));
+        // Mended: the draft kept a fixed address ("西安") instead of the chosen location.
+        friendBean.setAddress(mLocationData == null ? new AddressBean()
+                : new AddressBean(mLocationData.getPoi(), mLocationData.getLat(), mLocationData.getLng()));
         friendBean.setImgPath(mItemList);
         List<Integer> atUsers = new ArrayList<>();
         if (!mAtUserList.isEmpty()) {

@@ -354,7 +354,10 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
         // Raised before the request so the success callback below passes its guard. The callback
         // lowers it again after starting the status query.
         start = true;
-        EasyHttp.post(this).api(new FollowApi().setFolloweeUserId(userId)).tag(this)
+        // Mended: these three requests sent userId, the owner of the list, so a row's button
+        // (un)followed the list's owner instead of the row's user.
+        int rowUserId = ((FriendItem1Bean.ListDate) mEntities.get(position)).getUserInfo().getId();
+        EasyHttp.post(this).api(new FollowApi().setFolloweeUserId(rowUserId)).tag(this)
                 .request(new HttpCallback<HttpData<JSONObject>>(this) {
                     @Override
                     public void onSucceed(HttpData<JSONObject> data) {
@@ -364,7 +367,7 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                             // only query the new follow status once per follow request
                             if(start){
                                 start = false;
-                                EasyHttp.get(UserHomeApproveFansFllowActivity.this).api(new FollowStatusApi(userId)).tag(this)
+                                EasyHttp.get(UserHomeApproveFansFllowActivity.this).api(new FollowStatusApi(rowUserId)).tag(this)
                                         .request(new HttpCallback<HttpData<JSONObject>>(this) {
                                             @Override
                                             public void onSucceed(HttpData<JSONObject> data) {
@@ -406,7 +409,9 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
 
     private void cancleFllow(int position){
 
-        EasyHttp.delete(this).api(new FollowApi().setFolloweeUserId(userId)).tag(this)
+        // Mended as in fllow: the row's user, not the list's owner.
+        int rowUserId = ((FriendItem1Bean.ListDate) mEntities.get(position)).getUserInfo().getId();
+        EasyHttp.delete(this).api(new FollowApi().setFolloweeUserId(rowUserId)).tag(this)
                 .request(new HttpCallback<HttpData<JSONObject>>(this) {
                     @Override
                     public void onSucceed(HttpData<JSONObject> data) {

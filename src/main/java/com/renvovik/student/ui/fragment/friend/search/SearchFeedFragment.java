@@ -170,9 +170,11 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 with request 101 updates the row. Any other request code under result
         // 1 throws.
-        if (resultCode == 1) {
+        // Mended: this waited for result 1 and request 101, while CommentDetailActivity is started
+        // with request 1 and always answers RESULT_OK, so a row never took the returned counts.
+        if (resultCode == android.app.Activity.RESULT_OK) {
             switch (requestCode) {
-                case 101://需要刷新
+                case 1://需要刷新
                     FriendItem1Bean.ListDate listDate = (FriendItem1Bean.ListDate) mList.get(mCurrentPosition);
                     //设置赞
                     int approveCount = listDate.getCount().getApprove();
