@@ -40,6 +40,27 @@ public abstract class FriendTest extends AppTest {
         }
     }
 
+    /** The page of the feed tab's own pager that is shown (a list, or the school / follow page). */
+    protected static View section(HomeActivity home) {
+        View view = home.getSupportFragmentManager().findFragmentByTag("0").getView();
+        ViewPager pager = view.findViewById(R.id.vp_friend_home_pager);
+        return ((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Opens the post in the row at that position of the list, as a tap does. */
+    protected static com.renvovik.student.ui.activity.friend.CommentDetailActivity open(RecyclerView list, int position) {
+        click(row(list, position));
+        com.renvovik.student.ui.activity.friend.CommentDetailActivity detail =
+                follow(com.renvovik.student.ui.activity.friend.CommentDetailActivity.class);
+        waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.tv_comment_num)).length() > 0);
+        return detail;
+    }
+
+    /** The text of the TextView with that id under the view. */
+    protected static String textOf(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** Selects a tab of the tab layout with that id under the view. */
     protected static void tab(View parent, int tabLayoutId, int index) {
         ((TabLayout) parent.findViewById(tabLayoutId)).getTabAt(index).select();

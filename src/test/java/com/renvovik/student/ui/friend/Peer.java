@@ -49,6 +49,21 @@ final class Peer {
         return Integer.parseInt(String.valueOf(call("POST", "feed", "content", content, "tags", tags, "visibleRange", 0)));
     }
 
+    /** Uploads a file as the app does (an upload token, then the upload host); returns its key. */
+    String upload(byte[] bytes) {
+        String token = ((JSONObject) call("GET", "qiniu/token")).getString("token");
+        String key = "peer-" + System.nanoTime();
+        RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("token", token).addFormDataPart("key", key)
+                .addFormDataPart("file", key, RequestBody.create(bytes, MediaType.get("image/png"))).build();
+        Request request = new Request.Builder().url(BackendServer.instance().url() + "student/api/qiniu/upload").post(body).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return JSON.parseObject(response.body().string()).getString("key");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private Response send(String method, String path, Object... params) throws IOException {
         HttpUrl.Builder url = HttpUrl.get(BackendServer.instance().url() + "student/api/" + path).newBuilder();
         JSONObject body = new JSONObject();
