@@ -16,6 +16,10 @@ public class ApproveListBean {
         return list;
     }
 
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
     /** One like: its id, the liker and whether the viewer follows them. */
     public static class ListBean implements MultiItemEntity {
 
@@ -25,6 +29,10 @@ public class ApproveListBean {
 
         public int getId() {
             return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
         }
 
         public int getFollowStatus() {
@@ -37,6 +45,10 @@ public class ApproveListBean {
 
         public UserInfo getUserInfo() {
             return userInfo;
+        }
+
+        public void setUserInfo(UserInfo userInfo) {
+            this.userInfo = userInfo;
         }
 
         @Override
@@ -56,16 +68,32 @@ public class ApproveListBean {
             return id;
         }
 
+        public void setId(int id) {
+            this.id = id;
+        }
+
         public String getNickname() {
             return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
         }
 
         public String getAvatar() {
             return avatar;
         }
 
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
         public String getRemarkName() {
             return remarkName;
+        }
+
+        public void setRemarkName(String remarkName) {
+            this.remarkName = remarkName;
         }
     }
 }

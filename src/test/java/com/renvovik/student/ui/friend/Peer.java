@@ -31,6 +31,16 @@ final class Peer {
         }
     }
 
+    private Peer(int id, String token) {
+        this.id = id;
+        this.token = token;
+    }
+
+    /** The signed-in user of the app, calling the backend with the app's own session. */
+    static Peer me(int id) {
+        return new Peer(id, com.renvovik.student.db.CacheDateEngine.getInstance().get("XAuthToken"));
+    }
+
     /** Calls the backend (parameters as alternating names and values) and returns its data. */
     Object call(String method, String path, Object... params) {
         try (Response response = send(method, path, params)) {
