@@ -237,7 +237,6 @@ public final class FeedHandler {
         feed.createdAt = System.currentTimeMillis();
         feed.sent = call.params;
         feeds.put(feed.id, feed);
-        call.message("发布成功");
         return String.valueOf(feed.id);
     }
 

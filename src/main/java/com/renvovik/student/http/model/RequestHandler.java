@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestHandler;
@@ -76,7 +77,9 @@ public final class RequestHandler implements IRequestHandler {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        Object result = JSON.parseObject(text, type);
+        // A result holding Gson's JsonObject (the upload token) is read with Gson; fastjson can't fill it.
+        Object result = type.getTypeName().contains("com.google.gson.")
+                ? new Gson().fromJson(text, type) : JSON.parseObject(text, type);
         if (result instanceof HttpData) {
             HttpData<?> data = (HttpData<?>) result;
             if (!data.isRequestSucceed()) {

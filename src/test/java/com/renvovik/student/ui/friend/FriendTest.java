@@ -27,6 +27,23 @@ public abstract class FriendTest extends AppTest {
         return JSON.parseObject(CacheDateEngine.getInstance().get("user_info"), UserInfoBean.class).getId();
     }
 
+    /**
+     * Starts the activity the app asked for last, checking its class. Unlike AppTest.follow, its
+     * extras travel through a Parcel as on a device, so the started screen gets copies.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends android.app.Activity> T follow(Class<T> expected) {
+        android.content.Intent intent = nextStarted();
+        org.junit.Assert.assertNotNull("no activity was started", intent);
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return start(expected, copy);
+    }
+
     /** The page the feed tab shows: its current tab, or the current tab inside a nested pager. */
     protected static View page(HomeActivity home) {
         View view = home.getSupportFragmentManager().findFragmentByTag("0").getView();
