@@ -44,6 +44,18 @@ public abstract class FriendTest extends AppTest {
         return start(expected, copy);
     }
 
+    /**
+     * Follows the started screen while the backend holds its answers until the screen has laid
+     * out, as a real network is slower than the first frame.
+     */
+    protected static <T extends android.app.Activity> T followSlowly(Class<T> expected) {
+        synchronized (backend.BackendServer.instance()) {
+            T activity = follow(expected);
+            idle();
+            return activity;
+        }
+    }
+
     /** The page the feed tab shows: its current tab, or the current tab inside a nested pager. */
     protected static View page(HomeActivity home) {
         View view = home.getSupportFragmentManager().findFragmentByTag("0").getView();
