@@ -124,14 +124,22 @@ public final class BackendServer {
         People people = new People(users);
         people.register(this);
         new FeedHandler(users, people).register(this);
+        AddressHandler addresses = new AddressHandler();
+        addresses.register(this);
+        new OrderHandler(users, addresses).register(this);
+        new ReportHandler().register(this);
         uploads.register(this);
         new WalletHandler().register(this);
         new AccountHandler(users).register(this);
+        new KitGiftHandler(users).register(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod().toUpperCase();
-        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        // A target starting with "//" (the chat kit's host + "/student/api/...") parses as an authority.
+        String raw = exchange.getRequestURI().getRawAuthority() == null ? exchange.getRequestURI().getRawPath()
+                : exchange.getRequestURI().getRawAuthority() + exchange.getRequestURI().getRawPath();
+        String path = raw.replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (path.startsWith(PREFIX)) {
             path = path.substring(PREFIX.length());
         }
@@ -155,7 +163,7 @@ public final class BackendServer {
                 status = ((Json.Plain) result).status;
                 reply = JSON.toJSONString(((Json.Plain) result).body);
             } else {
-                reply = Json.envelope(true, "200", call.message, result);
+                reply = Json.envelope(true, "OK", call.message, result);
             }
         } catch (Refusal r) {
             reply = Json.envelope(false, r.code, r.getMessage(), null);

@@ -1,7 +1,6 @@
 // Stands in for the app's backend (which can't be had here): the friend circle — posts, likes,
-// collections, comments and replies, gifts (paid from the coin balance), search, users' home pages
-// and report reasons. Gift prices and report reasons are reference data (gifts.json,
-// report_reasons.json).
+// collections, comments and replies, gifts to posts (paid from the coin balance), search and users'
+// home pages. Gift prices are reference data (gifts.json).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -24,9 +23,9 @@ import java.util.function.Predicate;
 
 /**
  * feed (list by type/order/filter, POST), feed/{id} GET/DELETE, feed/{id}/approve, approve and
- * collect POST/DELETE, comment GET/POST, comment/sub, comment/{id} DELETE, gift/config, gift,
+ * collect POST/DELETE, comment GET/POST, comment/sub, comment/{id} DELETE, gift to a post,
  * feed/search, feed/search/tag, feed/search/hotKeyword, personal/{id} with /feed,
- * /approve, /follow, /fans, report/reason. Lists page by cursor: lastId is the id of the last row
+ * /approve, /follow, /fans. Lists page by cursor: lastId is the id of the last row
  * shown, 0 for the first page. A gift's price (coins are fen) moves from the giver's wallet to the
  * author's (WalletHandler).
  */
@@ -142,8 +141,6 @@ public final class FeedHandler {
             call.message("删除成功");
             return Json.of("id", comment.id);
         });
-        server.route("GET", "gift/config", call -> Json.of("list", data("gifts.json")));
-        server.route("POST", "gift", this::gift);
         server.route("GET", "feed/search", call -> {
             User me = call.user();
             String keyword = call.need("keyword", "请输入关键字");
@@ -178,15 +175,6 @@ public final class FeedHandler {
             return Json.of("list", list);
         });
         server.route("GET", "personal/*", this::personal);
-        server.route("GET", "report/reason", call -> {
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject reason : data("report_reasons.json")) {
-                if (reason.getIntValue("type") == call.num("type", 0) && reason.getIntValue("parentId") == call.num("parentId", 0)) {
-                    list.add(Json.of("id", reason.getIntValue("id"), "name", reason.getString("name")));
-                }
-            }
-            return Json.of("list", list);
-        });
     }
 
     /**
@@ -315,11 +303,18 @@ public final class FeedHandler {
         return comment.rootId == 0 ? commentJson(me.id, comment) : replyJson(me.id, comment);
     }
 
-    /** Takes price × number coins from the giver's balance and gives them to the post's author. */
+    /**
+     * A gift to a post (POST gift with feedId, answered through KitGiftHandler): takes price ×
+     * number coins from the giver's balance and gives them to the post's author.
+     */
+    static Object giveToFeed(Call call) {
+        return current.gift(call);
+    }
+
     private Object gift(Call call) {
         User me = call.user();
-        Feed feed = call.num("feedId", 0) > 0 ? visibleFeed(me, call.num("feedId", 0)) : null;
-        User receiver = people.user(feed != null ? feed.userId : call.num("targetUserId", 0));
+        Feed feed = visibleFeed(me, call.num("feedId", 0));
+        User receiver = people.user(feed.userId);
         if (receiver.id == me.id) {
             throw new Refusal("GIFT_SELF", "不能给自己送礼物");
         }
@@ -337,9 +332,7 @@ public final class FeedHandler {
         // Bills as BillListBean reads them: goodsType 1 is buying a gift.
         WalletHandler.charge(me.id, cost, 1, "赠送礼物" + gift.getString("name"));
         WalletHandler.credit(receiver.id, cost, 1, "收到礼物" + gift.getString("name"));
-        if (feed != null) {
-            giftCounts.merge(feed.id, 1, Integer::sum);
-        }
+        giftCounts.merge(feed.id, 1, Integer::sum);
         call.message("赠送成功");
         return Json.of("balance", WalletHandler.balance(me.id));
     }

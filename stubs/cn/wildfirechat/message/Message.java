@@ -1,15 +1,15 @@
-// Stand-in for the Wildfire IM SDK's message (not served by any registry).
+// Stand-in for the Wildfire IM SDK's Message (not served by any registry): a message as the
+// signed-in user sees it.
 package cn.wildfirechat.message;
 
 import cn.wildfirechat.model.Conversation;
 
-/** A message: where it was sent, by whom, when, and its content. */
 public class Message {
     public long messageId;
-    public long messageUid;
+    /** The conversation from the signed-in user's side (a single chat names the other user). */
     public Conversation conversation;
     public String sender;
-    public String[] toUsers;
     public MessageContent content;
+    public MessageDirection direction;
     public long serverTime;
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Wildfire IM SDK's message content base class (not served by any registry).
+// Stand-in for the Wildfire IM SDK's MessageContent (not served by any registry): the body of a
+// message; each kind encodes itself into a MessagePayload and decodes itself from one.
 package cn.wildfirechat.message;
 
 import android.os.Parcel;
@@ -6,11 +7,8 @@ import android.os.Parcelable;
 
 import cn.wildfirechat.message.core.ContentTag;
 import cn.wildfirechat.message.core.MessagePayload;
+import cn.wildfirechat.message.core.PersistFlag;
 
-/**
- * The content of a message. Each kind names its wire type with {@link ContentTag}, writes itself
- * into a payload with {@link #encode()} and reads itself back with {@link #decode}.
- */
 public abstract class MessageContent implements Parcelable {
 
     public MessageContent() {
@@ -19,12 +17,16 @@ public abstract class MessageContent implements Parcelable {
     protected MessageContent(Parcel in) {
     }
 
+    /** The type of this kind's {@link ContentTag}. */
     public int getMessageContentType() {
-        ContentTag tag = getClass().getAnnotation(ContentTag.class);
-        return tag == null ? 0 : tag.type();
+        return getClass().getAnnotation(ContentTag.class).type();
     }
 
-    /** A payload carrying this content's type; subclasses add their fields. */
+    public PersistFlag getPersistFlag() {
+        return getClass().getAnnotation(ContentTag.class).flag();
+    }
+
+    /** A payload of this kind's type; subclasses add their fields. */
     public MessagePayload encode() {
         MessagePayload payload = new MessagePayload();
         payload.type = getMessageContentType();
@@ -33,7 +35,7 @@ public abstract class MessageContent implements Parcelable {
 
     public abstract void decode(MessagePayload payload);
 
-    /** The one-line text shown for the message in conversation lists. */
+    /** The one-line text for conversation lists and notifications. */
     public abstract String digest(Message message);
 
     @Override

@@ -1,10 +1,10 @@
-// Stand-in for the Wildfire IM SDK's conversation (not served by any registry).
+// Stand-in for the Wildfire IM SDK's Conversation (not served by any registry): a chat, named by
+// its type, target (the other user of a single chat, or the group) and line.
 package cn.wildfirechat.model;
 
 import java.io.Serializable;
 import java.util.Objects;
 
-/** A conversation: its type, its target (the other user's id for a single chat) and line. */
 public class Conversation implements Serializable {
 
     public enum ConversationType {

@@ -1,4 +1,5 @@
-// Stand-in for the Wildfire IM SDK's message type annotation (not served by any registry).
+// Stand-in for the Wildfire IM SDK's ContentTag (not served by any registry): the wire type of a
+// message content class and how the IM server keeps it.
 package cn.wildfirechat.message.core;
 
 import java.lang.annotation.ElementType;
@@ -6,7 +7,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** The wire type of a message content class and how the IM keeps its messages. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface ContentTag {

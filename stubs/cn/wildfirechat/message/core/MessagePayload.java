@@ -1,9 +1,12 @@
-// Stand-in for the Wildfire IM SDK's message payload (not served by any registry).
+// Stand-in for the Wildfire IM SDK's MessagePayload (not served by any registry): a message
+// content as it goes over the wire.
 package cn.wildfirechat.message.core;
 
-/** A message content as it travels: its type, its searchable text and binary content. */
 public class MessagePayload {
     public int type;
     public String searchableContent;
+    public String content;
     public byte[] binaryContent;
+    public String localMediaPath;
+    public String remoteMediaUrl;
 }

@@ -1,7 +1,11 @@
-// Stand-in for the Wildfire IM SDK's persist flag (not served by any registry).
+// Stand-in for the Wildfire IM SDK's PersistFlag (not served by any registry).
 package cn.wildfirechat.message.core;
 
-/** Whether messages of a type are stored, counted as unread, or only passed through. */
+/** Whether the IM server stores a message in its conversation (Transparent ones are only delivered). */
 public enum PersistFlag {
-    No_Persist, Persist, Persist_And_Count, Transparent
+    No_Persist, Persist, Persist_And_Count, Transparent;
+
+    public boolean stored() {
+        return this == Persist || this == Persist_And_Count;
+    }
 }

@@ -77,7 +77,8 @@ public final class RequestHandler implements IRequestHandler {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        // A result holding Gson's JsonObject (the upload token) is read with Gson; fastjson can't fill it.
+        // Gson's own tree types (HttpData<com.google.gson.JsonObject>, e.g. the upload token) are
+        // filled by Gson; fastjson would leave them empty.
         Object result = type.getTypeName().contains("com.google.gson.")
                 ? new Gson().fromJson(text, type) : JSON.parseObject(text, type);
         if (result instanceof HttpData) {

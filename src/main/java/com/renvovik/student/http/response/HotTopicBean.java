@@ -35,5 +35,11 @@ public class HotTopicBean {
         public void setTagName(String tagName) {
             this.tagName = tagName;
         }
+
+        /** The text of the topic's tag: the hot keyword, or the found topic's name. */
+        @Override
+        public String toString() {
+            return keyword != null ? keyword : tagName;
+        }
     }
 }

@@ -26,5 +26,11 @@ public class HotTopicSearchResultBean {
         public void setTagName(String tagName) {
             this.tagName = tagName;
         }
+
+        /** The text of the topic's tag. */
+        @Override
+        public String toString() {
+            return tagName;
+        }
     }
 }

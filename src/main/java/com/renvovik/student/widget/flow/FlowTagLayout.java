@@ -3,6 +3,7 @@ package com.renvovik.student.widget.flow;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,24 +11,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tags laid out in lines like words, filled from a TagAdapter. In checked mode 0 a tap is reported
- * to the OnTagClickListener; in mode 1 a tap selects that one tag, in mode 2 it toggles the tag,
- * and the selection goes to the OnTagSelectListener.
+ * Lays its tags out in rows that wrap. Tags come from a {@link TagAdapter}; in single (1) or
+ * multiple (2) checked mode a click selects tags and tells the select listener, in mode 0 it only
+ * tells the click listener.
  */
 public class FlowTagLayout extends ViewGroup {
 
-    public static final int FLOW_TAG_CHECKED_NONE = 0;
-    public static final int FLOW_TAG_CHECKED_SINGLE = 1;
-    public static final int FLOW_TAG_CHECKED_MULTI = 2;
+    public static final int FLOW_TAG_CHECKED_NONE = 0, FLOW_TAG_CHECKED_SINGLE = 1, FLOW_TAG_CHECKED_MULTI = 2;
 
+    private final int mSpace;
     private TagAdapter<?> mAdapter;
     private int mCheckedMode = FLOW_TAG_CHECKED_NONE;
-    /** Whether the adapter's initial selection is applied when the tags are filled. */
+    /** Whether a single-mode layout starts with the adapter's selected tag selected. */
     private boolean mNeedInit = true;
-    private final List<Integer> mSelected = new ArrayList<>();
     private OnTagClickListener mClickListener;
     private OnTagSelectListener mSelectListener;
-
     private final DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -41,6 +39,7 @@ public class FlowTagLayout extends ViewGroup {
 
     public FlowTagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
     }
 
     public void setTagCheckedMode(int mode) {
@@ -68,39 +67,47 @@ public class FlowTagLayout extends ViewGroup {
         reload();
     }
 
+    /** The positions of the selected tags, in order. */
+    public List<Integer> getSelectedList() {
+        List<Integer> selected = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).isSelected()) {
+                selected.add(i);
+            }
+        }
+        return selected;
+    }
+
     private void reload() {
         removeAllViews();
-        mSelected.clear();
-        if (mNeedInit && mAdapter.getSelected() >= 0 && mAdapter.getSelected() < mAdapter.getCount()) {
-            mSelected.add(mAdapter.getSelected());
-        }
         for (int i = 0; i < mAdapter.getCount(); i++) {
-            View child = mAdapter.getView(i, null, this);
             final int position = i;
-            child.setSelected(mSelected.contains(i));
-            child.setOnClickListener(v -> onTagClick(v, position));
-            addView(child);
+            View tag = mAdapter.getView(i, null, this);
+            tag.setOnClickListener(v -> onTagClick(v, position));
+            addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        int init = mAdapter.getSelected();
+        if (mNeedInit && mCheckedMode == FLOW_TAG_CHECKED_SINGLE && init >= 0 && init < getChildCount()) {
+            getChildAt(init).setSelected(true);
         }
     }
 
-    private void onTagClick(View view, int position) {
+    private void onTagClick(View tag, int position) {
         if (mCheckedMode == FLOW_TAG_CHECKED_NONE) {
             if (mClickListener != null) {
-                mClickListener.onItemClick(this, view, position);
+                mClickListener.onItemClick(this, tag, position);
             }
             return;
         }
         if (mCheckedMode == FLOW_TAG_CHECKED_SINGLE) {
-            mSelected.clear();
-            mSelected.add(position);
-        } else if (!mSelected.remove((Integer) position)) {
-            mSelected.add(position);
-        }
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(mSelected.contains(i));
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setSelected(i == position);
+            }
+        } else {
+            tag.setSelected(!tag.isSelected());
         }
         if (mSelectListener != null) {
-            mSelectListener.onItemSelect(this, position, new ArrayList<>(mSelected));
+            mSelectListener.onItemSelect(this, position, getSelectedList());
         }
     }
 
@@ -108,47 +115,39 @@ public class FlowTagLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
-        int x = 0, y = 0, line = 0, widest = 0;
+        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0, widest = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int w = child.getMeasuredWidth() + gap();
-            if (bounded && x > 0 && x + w > width - getPaddingLeft() - getPaddingRight()) {
-                x = 0;
-                y += line;
-                line = 0;
+            int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
+            if (bounded && x > getPaddingLeft() && x + w > width - getPaddingRight()) {
+                x = getPaddingLeft();
+                y += rowHeight + mSpace;
+                rowHeight = 0;
             }
-            x += w;
+            x += w + mSpace;
             widest = Math.max(widest, x);
-            line = Math.max(line, child.getMeasuredHeight() + gap());
+            rowHeight = Math.max(rowHeight, h);
         }
-        int height = y + line + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(bounded ? width : widest + getPaddingLeft() + getPaddingRight(),
-                resolveSize(height, heightMeasureSpec));
+        int height = y + rowHeight + getPaddingBottom();
+        setMeasuredDimension(resolveSize(bounded ? width : widest, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l - getPaddingLeft() - getPaddingRight();
-        int x = 0, y = 0, line = 0;
+        int width = r - l;
+        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int w = child.getMeasuredWidth() + gap();
-            if (x > 0 && x + w > width) {
-                x = 0;
-                y += line;
-                line = 0;
+            int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
+            if (x > getPaddingLeft() && x + w > width - getPaddingRight()) {
+                x = getPaddingLeft();
+                y += rowHeight + mSpace;
+                rowHeight = 0;
             }
-            int left = getPaddingLeft() + x;
-            int top = getPaddingTop() + y;
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            x += w;
-            line = Math.max(line, child.getMeasuredHeight() + gap());
+            child.layout(x, y, x + w, y + h);
+            x += w + mSpace;
+            rowHeight = Math.max(rowHeight, h);
         }
-    }
-
-    /** Space between tags, in pixels. */
-    private int gap() {
-        return (int) (8 * getResources().getDisplayMetrics().density);
     }
 }

@@ -2,9 +2,7 @@ package com.renvovik.student.widget.flow;
 
 import android.view.View;
 
-/**
- * A tap on a tag of a FlowTagLayout that selects nothing (checked mode 0).
- */
+/** A click on a tag of a {@link FlowTagLayout}. */
 public interface OnTagClickListener {
     void onItemClick(FlowTagLayout parent, View view, int position);
 }

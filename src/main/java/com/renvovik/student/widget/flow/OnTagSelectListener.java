@@ -2,9 +2,7 @@ package com.renvovik.student.widget.flow;
 
 import java.util.List;
 
-/**
- * The selection of a FlowTagLayout changed: the tapped position and every selected position.
- */
+/** A change of the selected tags of a {@link FlowTagLayout} (single or multiple mode). */
 public interface OnTagSelectListener {
     void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList);
 }

@@ -2,31 +2,46 @@ package com.renvovik.student.widget.flow;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.renvovik.student.R;
-import com.renvovik.student.http.response.HotTopicBean;
-import com.renvovik.student.http.response.HotTopicSearchResultBean;
+import com.renvovik.student.ui.bean.OrderTypeBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tags shown in a FlowTagLayout, one text chip per item: a hot topic shows its keyword, a
- * found topic its tag name, anything else its text.
+ * The tags of a {@link FlowTagLayout}: each item shows as a rounded tag with its text: an order
+ * type's name, otherwise the item's toString().
  */
 public class TagAdapter<T> extends BaseAdapter {
 
     private final Context mContext;
-    private final List<T> mData = new ArrayList<>();
-    /** The position selected when the layout is first filled, -1 for none. */
-    private int mSelected = -1;
+    private final List<T> mItems = new ArrayList<>();
+    /** The tag selected when the layout is (re)built; -1 for none. */
+    private int mSelected = 0;
 
     public TagAdapter(Context context) {
         mContext = context;
+    }
+
+    /** Appends the items. */
+    public void onlyAddAll(List<T> items) {
+        mItems.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the items. */
+    public void clearAndAddAll(List<T> items) {
+        mItems.clear();
+        mItems.addAll(items);
+        notifyDataSetChanged();
     }
 
     public void setSelected(int position) {
@@ -37,27 +52,14 @@ public class TagAdapter<T> extends BaseAdapter {
         return mSelected;
     }
 
-    /** Adds the items after the ones shown. */
-    public void onlyAddAll(List<T> data) {
-        mData.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    /** Shows only these items. */
-    public void clearAndAddAll(List<T> data) {
-        mData.clear();
-        mData.addAll(data);
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getCount() {
-        return mData.size();
+        return mItems.size();
     }
 
     @Override
     public T getItem(int position) {
-        return mData.get(position);
+        return mItems.get(position);
     }
 
     @Override
@@ -67,23 +69,15 @@ public class TagAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, mContext.getResources().getDisplayMetrics());
-        view.setPadding(padding * 2, padding, padding * 2, padding);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        view.setBackgroundResource(R.drawable.shape_tag_bg);
-        view.setText(text(getItem(position)));
-        return view;
-    }
-
-    private static String text(Object item) {
-        if (item instanceof HotTopicBean.ListBean) {
-            HotTopicBean.ListBean topic = (HotTopicBean.ListBean) item;
-            return topic.getKeyword() != null ? topic.getKeyword() : topic.getTagName();
-        }
-        if (item instanceof HotTopicSearchResultBean.ListBean) {
-            return ((HotTopicSearchResultBean.ListBean) item).getTagName();
-        }
-        return String.valueOf(item);
+        TextView tag = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
+        int h = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, mContext.getResources().getDisplayMetrics());
+        tag.setPadding(h, h / 2, h, h / 2);
+        tag.setGravity(Gravity.CENTER);
+        tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        tag.setBackgroundResource(R.drawable.tag_selector_bg);
+        tag.setTextColor(ContextCompat.getColorStateList(mContext, R.color.tag_text_selector));
+        T item = getItem(position);
+        tag.setText(item instanceof OrderTypeBean.DataBean ? ((OrderTypeBean.DataBean) item).getName() : String.valueOf(item));
+        return tag;
     }
 }

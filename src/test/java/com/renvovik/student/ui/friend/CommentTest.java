@@ -233,14 +233,14 @@ public class CommentTest extends FriendTest {
         assertEquals("0", textOf(gifts.getWindow().getDecorView(), R.id.tv_yue_num));
         RecyclerView cells = gifts.findViewById(R.id.recyclerView);
         List<List<String>> shown = rows(cells);
-        assertEquals("玫瑰", shown.get(0).get(0));
+        assertEquals("玫瑰花", shown.get(0).get(0));
         assertEquals("10coin", shown.get(0).get(1));
 
         click(row(cells, 6).findViewById(R.id.btn_send_Message));
         assertEquals("请先选择礼物", toast());
         click(row(cells, 0));
         click(row(cells, 6).findViewById(R.id.btn_send_Message));
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("将送出1个“玫瑰”礼物"));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("将送出1个“玫瑰花”礼物"));
         click(dialog().findViewById(R.id.tv_ui_confirm));
         waitFor(() -> "余额不足".equals(toast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
