@@ -235,6 +235,7 @@ public class CommentTest extends FriendTest {
         List<List<String>> shown = rows(cells);
         assertEquals("玫瑰花", shown.get(0).get(0));
         assertEquals("10coin", shown.get(0).get(1));
+        assertTrue(shown.get(6).contains("1个"));
 
         click(row(cells, 6).findViewById(R.id.btn_send_Message));
         assertEquals("请先选择礼物", toast());
