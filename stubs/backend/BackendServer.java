@@ -114,6 +114,11 @@ public final class BackendServer {
         routes.put(method + " " + path, route);
     }
 
+    /** The route registered for the method and path, or null: for an area that adds to another's answer. */
+    Route route(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     /** Fresh state and fresh handlers for every area. */
     private void build() {
         routes = new HashMap<>();
@@ -121,6 +126,10 @@ public final class BackendServer {
         uploads = new UploadHandler();
         new SignInHandler(users).register(this);
         new SchoolHandler().register(this);
+        People people = new People(users);
+        people.register(this);
+        FeedHandler feeds = new FeedHandler(users, people);
+        feeds.register(this);
         AddressHandler addresses = new AddressHandler();
         addresses.register(this);
         new OrderHandler(users, addresses).register(this);
@@ -128,7 +137,7 @@ public final class BackendServer {
         uploads.register(this);
         new WalletHandler().register(this);
         new AccountHandler(users).register(this);
-        new SettingsHandler(users).register(this);
+        new SettingsHandler(users, people, feeds).register(this);
         new KitGiftHandler(users).register(this);
     }
 

@@ -37,6 +37,10 @@ public final class KitGiftHandler {
     }
 
     private Object send(Call call) {
+        if (call.num("feedId", 0) > 0) {
+            // A gift to a post goes to its author (FeedHandler).
+            return FeedHandler.giveToFeed(call);
+        }
         User from = call.user();
         User to = users.byId(call.num("targetUserId", -1));
         if (to == null || to == from) {

@@ -1,42 +1,42 @@
 // Stands in for the app's backend (which can't be had here): the me tab and settings — the user's
 // profile changes, the school's colleges (reference data, colleges.json), the me tab's banners
-// (reference data, adverts.json), showing the school, the blacklist, and the school's timetable
-// and grades pages.
+// (reference data, adverts.json), showing the school, and the school's timetable and grades pages.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 /**
- * PATCH userInfo {avatar|nickname|introduction|collegeCode|birthday}; GET school/college
- * {schoolCode}; GET advertInfo; POST showSchool {showType}; GET blackList, POST and DELETE
- * /blackList {targetUserId}; GET school/jump {type 1 timetable | 2 grades, token}. GET userInfo
- * (OrderHandler) answers the profile kept here through {@link User#toJson()}.
+ * PATCH userInfo {avatar|nickname|introduction|collegeCode|birthday|coverKey}; GET school/college
+ * {schoolCode}; GET advertInfo; POST showSchool {showType}; GET school/jump {type 1 timetable |
+ * 2 grades, token}. GET userInfo (OrderHandler's) answers the profile kept here through
+ * {@link User#toJson()}, and the counts the home pages show; the blacklist is People's.
  */
-public final class SettingsHandler {
+final class SettingsHandler {
 
     /** Where uploaded avatars are served, as the app builds their URLs. */
     static final String MEDIA_HOST = "http://media.example/";
-    private static SettingsHandler current;
 
     private final Users users;
+    private final People people;
+    private final FeedHandler feeds;
     private final JSONObject colleges = (JSONObject) AddressHandler.load("colleges.json");
-    /** blocker -> blocked users, oldest first. */
-    private final Map<Integer, Set<Integer>> blocks = new HashMap<>();
 
-    SettingsHandler(Users users) {
+    SettingsHandler(Users users, People people, FeedHandler feeds) {
         this.users = users;
-        current = this;
+        this.people = people;
+        this.feeds = feeds;
     }
 
     void register(BackendServer server) {
+        BackendServer.Route userInfo = server.route("GET", "userInfo");
+        server.route("GET", "userInfo", call -> {
+            JSONObject user = (JSONObject) userInfo.handle(call);
+            user.put("count", feeds.count(call.user().id));
+            return user;
+        });
         server.route("PATCH", "userInfo", this::patch);
         server.route("GET", "school/college", call -> colleges(call.need("schoolCode", "学校未绑定")));
         server.route("GET", "advertInfo", call -> AddressHandler.load("adverts.json"));
@@ -44,29 +44,6 @@ public final class SettingsHandler {
             User me = call.user();
             me.openSchool = call.num("showType", 1) == 0 ? 0 : 1;
             return Json.of("openSchool", me.openSchool);
-        });
-        server.route("GET", "blackList", call -> {
-            List<JSONObject> list = new ArrayList<>();
-            for (int id : blocked(call.user().id)) {
-                User u = users.byId(id);
-                list.add(Json.of("id", u.id, "nickname", u.nickname, "avatar", u.avatar, "schoolName", u.schoolName));
-            }
-            return Json.of("list", list);
-        });
-        server.route("POST", "blackList", call -> {
-            User me = call.user();
-            User other = users.byId(call.num("targetUserId", 0));
-            if (other == null || other == me) {
-                throw new Refusal("BAD_TARGET", other == null ? "用户不存在" : "不能拉黑自己");
-            }
-            blocked(me.id).add(other.id);
-            return Json.of("inBlackList", true);
-        });
-        server.route("DELETE", "blackList", call -> {
-            if (!blocked(call.user().id).remove(call.num("targetUserId", 0))) {
-                throw new Refusal("NOT_BLOCKED", "该用户不在黑名单中");
-            }
-            return Json.of("inBlackList", false);
         });
         server.route("GET", "school/jump", call -> {
             User me = users.byToken(call.str("token"));
@@ -92,6 +69,9 @@ public final class SettingsHandler {
         }
         if (call.params.containsKey("introduction")) {
             me.introduction = call.str("introduction");
+        }
+        if (!call.str("coverKey").isEmpty()) {
+            people.cover(me.id, People.IMAGE_HOST + call.str("coverKey"));
         }
         if (call.params.containsKey("avatar")) {
             String key = call.need("avatar", "请选择头像");
@@ -125,23 +105,5 @@ public final class SettingsHandler {
     private List<JSONObject> colleges(String schoolCode) {
         JSONArray list = colleges.getJSONArray(schoolCode);
         return list == null ? List.of() : list.toJavaList(JSONObject.class);
-    }
-
-    private Set<Integer> blocked(int userId) {
-        return blocks.computeIfAbsent(userId, k -> new LinkedHashSet<>());
-    }
-
-    /** Test setup: the blocker blocks the other user, as the block on a home page does. */
-    public static void block(int blocker, int other) {
-        synchronized (BackendServer.start()) {
-            current.blocked(blocker).add(other);
-        }
-    }
-
-    /** The users the user has blocked, oldest first. */
-    public static List<Integer> blocks(int userId) {
-        synchronized (BackendServer.start()) {
-            return new ArrayList<>(current.blocked(userId));
-        }
     }
 }

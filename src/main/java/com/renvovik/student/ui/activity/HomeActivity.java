@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.renvovik.student.R;
 import com.renvovik.student.common.MyActivity;
+import com.renvovik.student.ui.fragment.friend.FriendHomeFragment;
 import com.renvovik.student.ui.fragment.help.HelpFragment;
 
 /**
@@ -44,7 +45,10 @@ public final class HomeActivity extends MyActivity {
     @Override
     public void onClick(View view) {
         for (int i = 0; i < mTabViews.length; i++) {
-            if (view == mTabViews[i]) {
+            if (view == mTabViews[i] && i == mSelected && mFragments[i] instanceof FriendHomeFragment) {
+                // Tapping the feed tab again scrolls its list back to the top.
+                ((FriendHomeFragment) mFragments[i]).onDoubleClick();
+            } else if (view == mTabViews[i]) {
                 changeBotoomSelected(i);
             }
         }
@@ -90,6 +94,8 @@ public final class HomeActivity extends MyActivity {
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_FRIEND:
+                return FriendHomeFragment.newInstance();
             case TAB_HELP:
                 return HelpFragment.newInstance();
             default:

@@ -24,11 +24,12 @@ import com.renvovik.student.db.CacheDateEngine;
 import com.renvovik.student.ui.activity.AboutActivity;
 import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.activity.LoginActivity;
+import com.renvovik.student.ui.activity.friend.UserHomeActivity;
+import com.renvovik.student.ui.activity.friend.UserHomeRightActivity;
 import com.renvovik.student.ui.bean.UserInfoBean;
 
 import backend.AccountHandler;
 import backend.BackendServer;
-import backend.SettingsHandler;
 
 import cn.wildfirechat.remote.ChatManager;
 
@@ -174,12 +175,17 @@ public class SettingsTest extends AppTest {
     public void removeFromBlacklistAfterConfirm() {
         int other = BackendServer.createUser("13700137000", "secret2", "10002");
         SettingUserActivity settings = settings();
-        int id = cached().getId();
         PrivacySettingActivity privacy = open(settings, R.id.sb_setting_user_privacy, PrivacySettingActivity.class);
         BlackListActivity empty = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
         waitFor(() -> texts(empty.getWindow().getDecorView()).contains("黑名单里还没有人"));
 
-        SettingsHandler.block(id, other);
+        // Blocked from their home page.
+        UserHomeActivity.start(mHome, String.valueOf(other));
+        UserHomeActivity page = follow(UserHomeActivity.class);
+        UserHomeRightActivity more = open(page, R.id.iv_home_search, UserHomeRightActivity.class);
+        click(more.findViewById(R.id.ll_hmd));
+        waitFor(() -> "拉黑成功".equals(toast()));
+
         BlackListActivity list = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
         RecyclerView rows = list.findViewById(R.id.black_list_view);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
@@ -193,11 +199,12 @@ public class SettingsTest extends AppTest {
         click(rows.getChildAt(0));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("确定该用户移出黑名单"));
         confirm(dialog(), false);
-        assertEquals(List.of(other), SettingsHandler.blocks(id));
+        assertEquals(1, rows.getAdapter().getItemCount());
         click(rows.getChildAt(0));
         confirm(dialog(), true);
         waitFor(() -> ShadowToast.showedToast("移出成功"));
         assertEquals(0, rows.getAdapter().getItemCount());
-        assertEquals(List.of(), SettingsHandler.blocks(id));
+        BlackListActivity after = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
+        waitFor(() -> texts(after.getWindow().getDecorView()).contains("黑名单里还没有人"));
     }
 }
