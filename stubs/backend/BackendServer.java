@@ -123,7 +123,9 @@ public final class BackendServer {
         new SchoolHandler().register(this);
         AddressHandler addresses = new AddressHandler();
         addresses.register(this);
-        new OrderHandler(users, addresses).register(this);
+        OrderHandler orders = new OrderHandler(users, addresses);
+        orders.register(this);
+        new OrderWorkHandler(orders).register(this);
         new ReportHandler().register(this);
         uploads.register(this);
         new WalletHandler().register(this);

@@ -13,20 +13,24 @@ import java.util.Map;
 
 /**
  * GET order/type/list, POST order/list/page, GET order/{id}, POST v2/order, POST v2/order/{id}/receive
- * and /cancel, POST v2/user/notify, GET userInfo. Orders are kept in the shape the app reads
- * (OrdetailBean), amounts in fen, times in epoch millis, plus the ids they were made from.
+ * and /cancel (its other actions go to {@link OrderWorkHandler}), POST v2/user/notify, GET userInfo.
+ * Orders are kept in the shape the app reads (OrdetailBean), amounts in fen, times in epoch millis,
+ * plus the ids they were made from.
  */
 public final class OrderHandler {
 
     /** Order status codes and their names. */
-    static final int OPEN = 10, TAKEN = 20, DONE = 30, CANCELLED = 40;
-    private static final Map<Integer, String> STATUS = Map.of(OPEN, "待接单", TAKEN, "已接单", DONE, "已完成", CANCELLED, "已取消");
+    static final int OPEN = 10, TAKEN = 20, DONE = 30, CANCELLED = 40, TO_PAY = 50, PAID = 60;
+    private static final Map<Integer, String> STATUS = Map.of(OPEN, "待接单", TAKEN, "已接单", DONE, "已完成", CANCELLED, "已取消",
+            TO_PAY, "待支付", PAID, "已支付");
     private static OrderHandler current;
 
     private final Users users;
     private final AddressHandler addresses;
     private final JSONArray types = (JSONArray) AddressHandler.load("order_types.json");
-    private final List<JSONObject> orders = new ArrayList<>();
+    final List<JSONObject> orders = new ArrayList<>();
+    /** The runner's fees, completion and payment (set by it). */
+    OrderWorkHandler work;
     /** user id -> order alerts on (1) or off (0). */
     private final Map<Integer, Integer> notify = new HashMap<>();
 
@@ -137,22 +141,28 @@ public final class OrderHandler {
         String[] parts = call.rest.split("/");
         JSONObject order = order(parts[0]);
         User user = call.user();
-        int status = order.getIntValue("status");
         if (parts.length == 2 && parts[1].equals("receive")) {
             take(order, user);
             call.message("接单成功");
         } else if (parts.length == 2 && parts[1].equals("cancel")) {
-            if (order.getIntValue("createUserId") != user.id) {
-                throw new Refusal("NOT_CREATOR", "只能取消自己的订单");
-            } else if (status != OPEN && status != 70 && status != 80) {
-                throw new Refusal("CANNOT_CANCEL", "订单已被接单，不能取消");
-            }
-            order.put("status", CANCELLED);
+            cancel(order, user);
             call.message("取消成功");
-        } else {
+        } else if (parts.length != 2 || !work.act(call, order, parts[1])) {
             throw new Refusal("NOT_FOUND", "接口不存在：" + call.path);
         }
         return view(order);
+    }
+
+    /** By its creator, until the runner has submitted the fees; rewards added go back. */
+    private void cancel(JSONObject order, User user) {
+        int status = order.getIntValue("status");
+        if (order.getIntValue("createUserId") != user.id) {
+            throw new Refusal("NOT_CREATOR", "只能取消自己的订单");
+        } else if (status != OPEN && status != TAKEN && status != 70 && status != 80) {
+            throw new Refusal("CANNOT_CANCEL", "订单已提交费用，不能取消");
+        }
+        order.put("status", CANCELLED);
+        work.refund(order);
     }
 
     private static void take(JSONObject order, User user) {
@@ -165,7 +175,7 @@ public final class OrderHandler {
         order.put("receiveUserId", user.id);
     }
 
-    private JSONObject order(String id) {
+    JSONObject order(String id) {
         for (JSONObject o : orders) {
             if (o.getString("orderId").equals(id)) {
                 return o;
@@ -175,7 +185,7 @@ public final class OrderHandler {
     }
 
     /** The order as the app reads it: with its status name and the creator's and taker's profiles. */
-    private JSONObject view(JSONObject order) {
+    JSONObject view(JSONObject order) {
         JSONObject view = (JSONObject) order.clone();
         view.put("statusName", STATUS.get(order.getIntValue("status")));
         view.put("createUserInfo", users.byId(order.getIntValue("createUserId")).toJson());
@@ -200,6 +210,13 @@ public final class OrderHandler {
     public static void take(int orderId, int userId) {
         synchronized (BackendServer.start()) {
             take(current.order(String.valueOf(orderId)), current.users.byId(userId));
+        }
+    }
+
+    /** For tests: the creator cancels the order as POST v2/order/{id}/cancel would. */
+    public static void cancel(int orderId, int userId) {
+        synchronized (BackendServer.start()) {
+            current.cancel(current.order(String.valueOf(orderId)), current.users.byId(userId));
         }
     }
 

@@ -30,6 +30,8 @@ public final class User {
                 "bindPassword", !password.isEmpty(), "schoolCode", schoolCode, "schoolName", schoolName,
                 "count", Json.of("approve", 0, "follow", 0, "fans", 0), "email", email,
                 "wechatNickname", openId == null ? null : "微信用户" + openId.substring(Math.max(openId.length() - 4, 0)),
-                "realnameAuth", realnameAuth, "schoolAuth", schoolAuth);
+                "realnameAuth", realnameAuth, "schoolAuth", schoolAuth,
+                // A verified student may take orders (the runner's role); nobody is barred from it here.
+                "isTakeOrderRole", schoolAuth, "allowTakeOrder", 1);
     }
 }

@@ -20,7 +20,8 @@ import java.util.UUID;
 
 /**
  * GET v2/wallet; POST/GET v2/withdraw; GET v2/bill; GET coupon; POST recharge/wechat|alipay.
- * Other areas move money with {@link #charge} and {@link #credit}.
+ * Other areas move money with {@link #charge} and {@link #credit}, and have orders paid through
+ * {@link #payAnswer} with a coupon ({@link #couponAmount}, {@link #useCoupon}).
  */
 public final class WalletHandler {
 
@@ -50,20 +51,47 @@ public final class WalletHandler {
         server.route("GET", "v2/withdraw", call -> page(wallet(call.user().id).withdrawals, call, true));
         server.route("GET", "v2/bill", call -> page(wallet(call.user().id).bills, call, true));
         server.route("GET", "coupon", call -> page(coupons(call.user().id), call, false));
-        server.route("POST", "recharge/wechat", call -> {
-            JSONObject order = recharge(call, "wechat");
-            String prepayId = order.getString("orderNo");
+        for (String channel : new String[]{"wechat", "alipay"}) {
+            server.route("POST", "recharge/" + channel, call -> {
+                JSONObject order = recharge(call, channel);
+                return payAnswer(channel, order.getString("orderNo"), order.getIntValue("coin"), "Coin");
+            });
+        }
+    }
+
+    /**
+     * What the app hands to WeChat Pay ("wechat": the PayReq fields) or Alipay ({orderInfo}) to pay
+     * fen for the order number. Neither can be had here, so what is paid this way stays unpaid.
+     */
+    static JSONObject payAnswer(String channel, String orderNo, int fen, String subject) {
+        if ("wechat".equals(channel)) {
             String nonce = UUID.randomUUID().toString().replace("-", "");
             String time = String.valueOf(System.currentTimeMillis() / 1000);
-            return Json.of("appId", "union_pay", "partnerId", "student", "prepayId", prepayId,
-                    "nonce", nonce, "timeStamp", time, "sign", sign(prepayId + nonce + time));
-        });
-        server.route("POST", "recharge/alipay", call -> {
-            JSONObject order = recharge(call, "alipay");
-            String info = "app_id=union_pay&out_trade_no=" + order.getString("orderNo")
-                    + "&total_amount=" + String.format("%.2f", order.getIntValue("coin") / 100f) + "&subject=Coin";
-            return Json.of("orderInfo", info + "&sign=" + sign(info));
-        });
+            return Json.of("appId", "union_pay", "partnerId", "student", "prepayId", orderNo,
+                    "nonce", nonce, "timeStamp", time, "sign", sign(orderNo + nonce + time));
+        }
+        String info = "app_id=union_pay&out_trade_no=" + orderNo
+                + "&total_amount=" + String.format("%.2f", fen / 100f) + "&subject=" + subject;
+        return Json.of("orderInfo", info + "&sign=" + sign(info));
+    }
+
+    /** The amount in fen of the user's usable coupon; refused when it is not one. */
+    static int couponAmount(int userId, int couponId) {
+        for (JSONObject coupon : current.coupons(userId)) {
+            if (coupon.getIntValue("id") == couponId && coupon.getIntValue("status") == 0) {
+                return coupon.getIntValue("amount");
+            }
+        }
+        throw new Refusal("COUPON_INVALID", "代金券不可用");
+    }
+
+    /** Marks the user's coupon used (by a payment made). */
+    static void useCoupon(int userId, int couponId) {
+        for (JSONObject coupon : current.wallet(userId).coupons) {
+            if (coupon.getIntValue("id") == couponId) {
+                coupon.put("used", true);
+            }
+        }
     }
 
     /** The user's balance in fen. */
@@ -120,13 +148,14 @@ public final class WalletHandler {
         });
     }
 
-    /** The coupons with their status as of now: 0 usable, 2 expired. */
+    /** The coupons with their status as of now: 0 usable, 1 used, 2 expired. */
     private List<JSONObject> coupons(int userId) {
         long now = System.currentTimeMillis();
         for (JSONObject coupon : wallet(userId).coupons) {
             boolean expired = coupon.getLongValue("endTime") < now;
-            coupon.put("status", expired ? 2 : 0);
-            coupon.put("statusDesc", expired ? "已过期" : "可使用");
+            int status = coupon.getBooleanValue("used") ? 1 : expired ? 2 : 0;
+            coupon.put("status", status);
+            coupon.put("statusDesc", new String[]{"可使用", "已使用", "已过期"}[status]);
         }
         return wallet(userId).coupons;
     }

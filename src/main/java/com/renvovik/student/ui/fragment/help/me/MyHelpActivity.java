@@ -68,7 +68,9 @@ public class MyHelpActivity extends MyActivity {
                 if (isIsTakeOrderRole) {
                     return 2;
                 }
-                return 2;
+                // Was 2 in both branches, so a user without the take-order role saw "我的下单"
+                // twice; such a user has the one 我的下单 page.
+                return 1;
             }
 
             @Override
