@@ -192,6 +192,13 @@ public final class OrderWorkHandler {
                 "feeTypeName", name, "amount", fen, "status", status, "createdAt", System.currentTimeMillis()));
     }
 
+    /** For tests: the users who deleted the order from their own lists. */
+    public static Set<Integer> deletedBy(int orderId) {
+        synchronized (BackendServer.start()) {
+            return new HashSet<>(current.deleted.getOrDefault(orderId, Set.of()));
+        }
+    }
+
     /** For tests: the payments asked for, oldest first. */
     public static List<JSONObject> payments() {
         synchronized (BackendServer.start()) {
