@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.renvovik.student.R;
 import com.renvovik.student.common.MyActivity;
+import com.renvovik.student.ui.fragment.chat.MessageFragment;
 import com.renvovik.student.ui.fragment.help.HelpFragment;
 
 /**
@@ -92,6 +93,8 @@ public final class HomeActivity extends MyActivity {
         switch (index) {
             case TAB_HELP:
                 return HelpFragment.newInstance();
+            case TAB_MESSAGE:
+                return MessageFragment.newInstance();
             default:
                 return null;
         }
