@@ -123,7 +123,9 @@ public final class BackendServer {
         new SchoolHandler().register(this);
         People people = new People(users);
         people.register(this);
-        new FeedHandler(users, people).register(this);
+        FeedHandler feeds = new FeedHandler(users, people);
+        feeds.register(this);
+        new NoticeHandler(feeds).register(this);
         AddressHandler addresses = new AddressHandler();
         addresses.register(this);
         OrderHandler orders = new OrderHandler(users, addresses);

@@ -31,16 +31,16 @@ import java.util.function.Predicate;
  */
 public final class FeedHandler {
 
-    /** The handler of the running server, for the tests' accessors. */
-    private static FeedHandler current;
+    /** The handler of the running server, for the tests' accessors and the notices (NoticeHandler). */
+    static FeedHandler current;
 
-    private final Users users;
-    private final People people;
-    private final Map<Integer, Feed> feeds = new LinkedHashMap<>();
-    private final Map<Integer, Comment> comments = new LinkedHashMap<>();
-    private final List<Approve> approves = new ArrayList<>();
+    final Users users;
+    final People people;
+    final Map<Integer, Feed> feeds = new LinkedHashMap<>();
+    final Map<Integer, Comment> comments = new LinkedHashMap<>();
+    final List<Approve> approves = new ArrayList<>();
     /** feed id -> users who collected it. */
-    private final Map<Integer, Set<Integer>> collects = new HashMap<>();
+    final Map<Integer, Set<Integer>> collects = new HashMap<>();
     /** feed id -> number of gifts given to it. */
     private final Map<Integer, Integer> giftCounts = new HashMap<>();
     private int lastId;
@@ -50,14 +50,14 @@ public final class FeedHandler {
         this.people = people;
     }
 
-    private static final class Feed {
+    static final class Feed {
         int id;
         int userId;
         long createdAt;
         JSONObject sent;
     }
 
-    private static final class Comment {
+    static final class Comment {
         int id;
         int feedId;
         int userId;
@@ -69,7 +69,7 @@ public final class FeedHandler {
         long createdAt;
     }
 
-    private static final class Approve {
+    static final class Approve {
         int id;
         /** 0 a feed, 1 a comment. */
         int type;
@@ -382,7 +382,7 @@ public final class FeedHandler {
     }
 
     /** One like the owner received: who liked what (the post, or the comment and its post). */
-    private JSONObject likeRow(int viewer, Approve a) {
+    JSONObject likeRow(int viewer, Approve a) {
         JSONObject feed;
         if (a.type == 0) {
             Feed f = feeds.get(a.resourceId);
@@ -419,7 +419,7 @@ public final class FeedHandler {
     }
 
     /** Visible ranges: 0 everyone, 1 own school, 2 other schools, 3 all but own college, 4 friends, 5 only me. */
-    private boolean visible(User me, Feed feed) {
+    boolean visible(User me, Feed feed) {
         if (feed.userId == me.id) {
             return true;
         }
@@ -507,7 +507,7 @@ public final class FeedHandler {
         return tags;
     }
 
-    private static String content(Feed feed) {
+    static String content(Feed feed) {
         return feed.sent.getString("content");
     }
 
@@ -519,7 +519,7 @@ public final class FeedHandler {
         return tags;
     }
 
-    private static List<JSONObject> images(Feed feed) {
+    static List<JSONObject> images(Feed feed) {
         List<JSONObject> images = new ArrayList<>();
         for (Object key : array(feed.sent, "imageKeys")) {
             images.add(Json.of("small", People.IMAGE_HOST + key, "origin", People.IMAGE_HOST + key));
@@ -527,7 +527,7 @@ public final class FeedHandler {
         return images;
     }
 
-    private static JSONArray array(JSONObject json, String name) {
+    static JSONArray array(JSONObject json, String name) {
         JSONArray array = json.getJSONArray(name);
         return array == null ? new JSONArray() : array;
     }

@@ -37,9 +37,12 @@ public final class KitGiftHandler {
     }
 
     private Object send(Call call) {
-        if (call.num("feedId", 0) > 0) {
+        int feedId = call.num("feedId", 0);
+        if (feedId > 0) {
             // A gift to a post goes to its author (FeedHandler).
-            return FeedHandler.giveToFeed(call);
+            Object answer = FeedHandler.giveToFeed(call);
+            record(call, FeedHandler.current.feeds.get(feedId).userId);
+            return answer;
         }
         User from = call.user();
         User to = users.byId(call.num("targetUserId", -1));
@@ -57,13 +60,26 @@ public final class KitGiftHandler {
         int cost = gifts().get(type).getIntValue("price") * num;
         WalletHandler.charge(from.id, cost, 1, "赠送礼物" + gifts().get(type).getString("name"));
         WalletHandler.credit(to.id, cost, 1, "收到礼物" + gifts().get(type).getString("name"));
-        sent.add(Json.of("userId", from.id, "targetUserId", to.id, "giftType", type, "giftNum", num,
-                "amount", cost, "feedId", call.num("feedId", 0)));
+        record(call, to.id);
         ChatManager.Instance().deliver(String.valueOf(from.id),
                 new Conversation(Conversation.ConversationType.Single, String.valueOf(to.id), 0),
                 new LWMessageContent(type, num));
         call.message("赠送成功");
         return null;
+    }
+
+    /** Keeps the gift given (in a chat, or to a post: feedId), for the receiver's gift notices. */
+    private void record(Call call, int to) {
+        int type = call.num("giftType", -1);
+        int num = call.num("giftNum", 0);
+        sent.add(Json.of("id", sent.size() + 1, "userId", call.user().id, "targetUserId", to, "giftType", type,
+                "giftNum", num, "amount", gifts().get(type).getIntValue("price") * num, "feedId", call.num("feedId", 0),
+                "createdAt", System.currentTimeMillis()));
+    }
+
+    /** The gifts given so far (in chats and to posts), oldest first. */
+    static List<JSONObject> given() {
+        return current.sent;
     }
 
     /** Tests: the gifts sent so far, oldest first. */
