@@ -101,8 +101,7 @@ public class MessagesTest extends FriendTest {
         ChatClickInfoActivity screen = follow(ChatClickInfoActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_approve_list_view);
         waitRows(list, 1);
-        click(row(list, 0));
-        CommentDetailActivity detail = follow(CommentDetailActivity.class);
+        CommentDetailActivity detail = open(list, 0);
         assertEquals(mine, ((FriendItem1Bean.ListDate) detail.getIntent().getSerializableExtra("data")).getId());
     }
 

@@ -133,7 +133,9 @@ public class OrderWorkTest extends HelpScreens {
     }
 
     /** Answers the gallery the screen opened with the picked file. */
-    private static void pickFromGallery(Activity screen, File file, String mimeType) {
+    private static void pickFromGallery(Activity screen, File file, String mimeType) throws InterruptedException {
+        // PictureSelector ignores an open within 800 ms of the last one (its double-tap guard).
+        Thread.sleep(800);
         click(screen.findViewById(R.id.tv_sc_ph_1));
         click(dialog().findViewById(R.id.tv_friend_dialog_select));
         LocalMedia media = new LocalMedia();
