@@ -129,6 +129,9 @@ public class FeedTest extends FriendTest {
         tab(home.getSupportFragmentManager().findFragmentByTag("0").getView(), R.id.tl_friend_home_tab, 0);
         RecyclerView hot = feedList(home);
         waitRows(hot, 1);
+        // Let the page's reload on showing it answer first, so it can't rebind over the unfollow.
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         click(row(hot, 0).findViewById(R.id.tv_guanzhu));
         waitFor(() -> textOf(row(hot, 0), R.id.tv_guanzhu).equals("关注"));
         assertEquals(0, fans(author));
