@@ -130,9 +130,12 @@ public final class BackendServer {
         people.register(this);
         FeedHandler feeds = new FeedHandler(users, people);
         feeds.register(this);
+        new NoticeHandler(feeds).register(this);
         AddressHandler addresses = new AddressHandler();
         addresses.register(this);
-        new OrderHandler(users, addresses).register(this);
+        OrderHandler orders = new OrderHandler(users, addresses);
+        orders.register(this);
+        new OrderWorkHandler(orders).register(this);
         new ReportHandler().register(this);
         uploads.register(this);
         new WalletHandler().register(this);

@@ -38,6 +38,8 @@ public final class User {
                 "wechatNickname", openId == null ? null : "微信用户" + openId.substring(Math.max(openId.length() - 4, 0)),
                 "realnameAuth", realnameAuth, "schoolAuth", schoolAuth, "identity", schoolAuth,
                 "introduction", introduction, "collegeCode", collegeCode, "collegeName", collegeName,
-                "birthday", birthday, "openSchool", openSchool);
+                "birthday", birthday, "openSchool", openSchool,
+                // A verified student may take orders (the runner's role); nobody is barred from it here.
+                "isTakeOrderRole", schoolAuth, "allowTakeOrder", 1);
     }
 }
