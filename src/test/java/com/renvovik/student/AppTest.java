@@ -18,10 +18,13 @@ import backend.BackendServer;
 
 import cn.wildfirechat.remote.ChatManager;
 
+import com.hjq.bar.TitleBar;
 import com.renvovik.student.db.CacheDateEngine;
 import com.renvovik.student.helper.ActivityStackManager;
 import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.activity.SplashActivity;
+import com.renvovik.student.ui.activity.user.SettingUserActivity;
+import com.renvovik.student.ui.fragment.student.MeStudentFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -110,6 +113,18 @@ public abstract class AppTest {
         Intent[] home = new Intent[1];
         waitFor(() -> (home[0] = nextStarted()) != null);
         return start(HomeActivity.class, home[0]);
+    }
+
+    /** Shows the home screen's me tab and returns its page. */
+    protected static MeStudentFragment meTab(HomeActivity home) {
+        click(home.findViewById(R.id.tv_home_me));
+        return (MeStudentFragment) home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_ME));
+    }
+
+    /** Opens settings as a user does: the me tab's title bar, its right button. */
+    protected static SettingUserActivity settings(HomeActivity home) {
+        click(((TitleBar) meTab(home).getView().findViewById(R.id.tb_title)).getRightView());
+        return follow(SettingUserActivity.class);
     }
 
     @SuppressWarnings("unchecked")

@@ -29,7 +29,8 @@ import java.io.IOException;
  * The README's start command: boots the app from its launcher activity under Robolectric, prints
  * each screen it shows (its visible texts) and saves a PNG of it under target/start/.
  * With -Dstart.login=PHONE:PASSWORD it goes on: accepts the consent, creates that user (with a
- * school) on the backend stand-in and signs in with the password form, ending on the home screen.
+ * school) on the backend stand-in and signs in with the password form, ending on the home screen
+ * and each of its four tabs.
  * Not part of the test run (surefire excludes it); run with -Dtest=Start.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +40,7 @@ public class Start extends AppTest {
     private int mScreen;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         Activity splash = start(SplashActivity.class);
         show(splash);
         String login = System.getProperty("start.login");
@@ -62,7 +63,14 @@ public class Start extends AppTest {
         click(screen.findViewById(R.id.btn_login_commit));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
-        show(start(HomeActivity.class, next[0]));
+        HomeActivity home = start(HomeActivity.class, next[0]);
+        show(home);
+        // Each of the other tabs of the bottom bar, once its page has loaded.
+        for (int tab : new int[]{R.id.tv_home_help, R.id.tv_home_message, R.id.tv_home_me}) {
+            click(home.findViewById(tab));
+            Thread.sleep(1000);
+            show(home);
+        }
     }
 
     /** Prints and saves the activity, and the dialog over it if one shows. */

@@ -49,9 +49,10 @@ public class AccountSecurityTest extends AppTest {
         return JSON.parseObject(CacheDateEngine.getInstance().get("user_info"), UserInfoBean.class);
     }
 
-    /** The screen as settings opens it, once its state has loaded. */
+    /** The screen as the signed-in user opens it (home, me tab, settings), once its state has loaded. */
     private static AccountSecurityActivity security() {
-        AccountSecurityActivity screen = start(AccountSecurityActivity.class);
+        click(settings(start(HomeActivity.class)).findViewById(R.id.sb_setting_user_account));
+        AccountSecurityActivity screen = follow(AccountSecurityActivity.class);
         waitFor(() -> right(screen, R.id.sb_student_security_authentication).length() > 0);
         return screen;
     }

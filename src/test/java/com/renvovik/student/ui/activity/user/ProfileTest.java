@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.renvovik.student.AppTest;
 import com.renvovik.student.R;
 import com.renvovik.student.db.CacheDateEngine;
+import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.bean.UserInfoBean;
+import com.renvovik.student.ui.fragment.student.MeStudentFragment;
 
 import backend.AccountHandler;
 import backend.BackendServer;
@@ -36,20 +39,25 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** I2: editing the profile — avatar, nickname, bio, college and birthday. */
+/** I2: editing the profile from the me tab — avatar, nickname, bio, college and birthday. */
 public class ProfileTest extends AppTest {
 
+    private HomeActivity mHome;
+    private MeStudentFragment mMe;
+    private Intent mOpened;
     private UserInfoActivity mProfile;
 
     private static UserInfoBean cached() {
         return JSON.parseObject(CacheDateEngine.getInstance().get("user_info"), UserInfoBean.class);
     }
 
-    /** Signs in and opens the profile with the signed-in user, as the me tab's header does. */
+    /** Signs in and opens the profile from the me tab's header. */
     private UserInfoActivity profile() {
-        signIn();
-        Intent intent = new Intent(app(), UserInfoActivity.class).putExtra("userBean", cached());
-        mProfile = start(UserInfoActivity.class, intent);
+        mHome = signIn();
+        mMe = meTab(mHome);
+        click(mMe.getView().findViewById(R.id.rl_me_student_user_info));
+        mOpened = nextStarted();
+        mProfile = start(UserInfoActivity.class, mOpened);
         return mProfile;
     }
 
@@ -119,11 +127,16 @@ public class ProfileTest extends AppTest {
         assertEquals("机械工程学院", user.collegeName);
         assertEquals("2000-03-15", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.birthday)));
 
-        // Back hands the edited profile to the me tab.
+        // Back hands the edited profile to the me tab's header; a new start reads it from the server.
         mProfile.onBackPressed();
-        UserInfoBean back = (UserInfoBean) shadowOf(mProfile).getResultIntent().getSerializableExtra("userBean");
-        assertEquals("小明_01", back.getNickname());
-        assertEquals("喜欢跑步", back.getIntroduction());
+        shadowOf(mHome).receiveResult(mOpened, shadowOf(mProfile).getResultCode(), shadowOf(mProfile).getResultIntent());
+        assertTrue(texts(mMe.getView()).containsAll(List.of("小明_01", "喜欢跑步")));
+        UserInfoBean stale = cached();
+        stale.setNickname("旧名字");
+        stale.setIntroduction(null);
+        CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(stale));
+        View header = meTab(start(HomeActivity.class)).getView();
+        waitFor(() -> texts(header).containsAll(List.of("小明_01", "喜欢跑步", "东湖理工大学")));
     }
 
     @Test

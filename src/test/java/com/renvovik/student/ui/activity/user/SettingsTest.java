@@ -38,15 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** I3 settings hub, A9 log out, I12 show the school, E8 who may message me, E7 notifications, D6 blacklist. */
+/** From the me tab: I3 settings hub, A9 log out, I12 show the school, E8 who may message me, E7 notifications, D6 blacklist. */
 public class SettingsTest extends AppTest {
 
     private HomeActivity mHome;
 
-    /** Signs in and opens settings. */
+    /** Signs in and opens settings from the me tab. */
     private SettingUserActivity settings() {
         mHome = signIn();
-        return start(SettingUserActivity.class);
+        return settings(mHome);
     }
 
     /** Opens the screen behind a bar of the screen. */
