@@ -148,7 +148,7 @@ public class FeedTest extends FriendTest {
     @Test
     public void aPostSharedToAFollowedUserArrivesInTheirChat() {
         Peer friend = new Peer("13800000001", "10001");
-        friend.call("PATCH", "userInfo", "avatar", "http://im-resource.example/a.png");
+        friend.call("PATCH", "userInfo", "avatar", friend.upload(new byte[]{1}));
         int id = friend.post("分享这条动态");
         HomeActivity home = signIn();
         RecyclerView list = feedList(home);
