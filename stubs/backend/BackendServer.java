@@ -33,6 +33,7 @@ public final class BackendServer {
 
     private static final String PREFIX = "student/api/";
     private static BackendServer instance;
+    private static volatile long lastServed;
 
     private final HttpServer server;
     private Map<String, Route> routes;
@@ -66,6 +67,11 @@ public final class BackendServer {
 
     public static synchronized BackendServer instance() {
         return instance;
+    }
+
+    /** When the last answer went out (epoch ms). */
+    public static long lastServed() {
+        return lastServed;
     }
 
     /** "http://127.0.0.1:port/". */
@@ -182,6 +188,7 @@ public final class BackendServer {
             reply = Json.envelope(false, "SERVER_ERROR", "服务器内部错误", null);
         }
         System.out.println("backend: " + method + " " + path + " -> " + reply);
+        lastServed = System.currentTimeMillis();
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -26,6 +26,7 @@ import com.renvovik.student.ui.activity.SplashActivity;
 import com.renvovik.student.ui.activity.user.SettingUserActivity;
 import com.renvovik.student.ui.fragment.student.MeStudentFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,15 @@ public abstract class AppTest {
         ChatManager.init(app());
         // The app registers its activity stack once per process too.
         ActivityStackManager.getInstance().init(app());
+    }
+
+    /**
+     * Lets what the test's screens asked for arrive in this test, not in the next one: waits until
+     * the backend has been quiet for a moment, delivering the answers on the main thread meanwhile.
+     */
+    @After
+    public void quietBackend() {
+        waitFor(() -> System.currentTimeMillis() - BackendServer.lastServed() > 200);
     }
 
     protected static Application app() {

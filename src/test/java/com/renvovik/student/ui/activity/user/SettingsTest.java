@@ -182,6 +182,7 @@ public class SettingsTest extends AppTest {
         // Blocked from their home page.
         UserHomeActivity.start(mHome, String.valueOf(other));
         UserHomeActivity page = follow(UserHomeActivity.class);
+        waitFor(() -> texts(page.getWindow().getDecorView()).contains("青山师范大学"));
         UserHomeRightActivity more = open(page, R.id.iv_home_search, UserHomeRightActivity.class);
         click(more.findViewById(R.id.ll_hmd));
         waitFor(() -> "拉黑成功".equals(toast()));
