@@ -57,12 +57,15 @@ public abstract class AppTest {
         ActivityStackManager.getInstance().init(app());
     }
 
-    /**
-     * Lets what the test's screens asked for arrive in this test, not in the next one: waits until
-     * the backend has been quiet for a moment, delivering the answers on the main thread meanwhile.
-     */
+    /** Lets what the test's screens asked for arrive in this test, not in the next one. */
     @After
-    public void quietBackend() {
+    public void quietBackend() throws InterruptedException {
+        Thread.sleep(100);
+        quiet();
+    }
+
+    /** Waits until the backend has been quiet for a moment, delivering its answers on the main thread meanwhile. */
+    protected static void quiet() {
         waitFor(() -> System.currentTimeMillis() - BackendServer.lastServed() > 200);
     }
 

@@ -47,9 +47,10 @@ public class UserHomeTest extends FriendTest {
         return shown(follow(UserHomeActivity.class));
     }
 
-    /** Waits until the page shows its user. */
+    /** Waits until the page shows its user, and its follow status (which sets what the page offers) has arrived. */
     private static UserHomeActivity shown(UserHomeActivity page) {
         waitFor(() -> textOf(page.getWindow().getDecorView(), R.id.tv_home_user_id).length() > 0);
+        quiet();
         return page;
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,7 +183,9 @@ public class SettingsTest extends AppTest {
         // Blocked from their home page.
         UserHomeActivity.start(mHome, String.valueOf(other));
         UserHomeActivity page = follow(UserHomeActivity.class);
-        waitFor(() -> texts(page.getWindow().getDecorView()).contains("青山师范大学"));
+        // Loaded: the user shown, and the follow status (what the page offers) arrived.
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_home_user_id)).length() > 0);
+        quiet();
         UserHomeRightActivity more = open(page, R.id.iv_home_search, UserHomeRightActivity.class);
         click(more.findViewById(R.id.ll_hmd));
         waitFor(() -> "拉黑成功".equals(toast()));

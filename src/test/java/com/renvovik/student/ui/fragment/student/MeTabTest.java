@@ -64,14 +64,12 @@ public class MeTabTest extends AppTest {
         waitFor(() -> me.findViewById(R.id.banner).isShown());
 
         // Following someone from their home page shows in the count once the tab loads again.
-        UserHomeActivity page;
-        synchronized (BackendServer.instance()) {
-            // The button reads 关注 before the follow status arrives: blank it until it does.
-            UserHomeActivity.start(home, String.valueOf(other));
-            page = follow(UserHomeActivity.class);
-            ((TextView) page.findViewById(R.id.btn_user_home_gz)).setText("");
-        }
-        waitFor(() -> "关注".equals(text(page.getWindow().getDecorView(), R.id.btn_user_home_gz)));
+        UserHomeActivity.start(home, String.valueOf(other));
+        UserHomeActivity page = follow(UserHomeActivity.class);
+        // Loaded: the user shown, and the follow status (what the page offers) arrived.
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_home_user_id)).length() > 0);
+        quiet();
+        assertEquals("关注", text(page.getWindow().getDecorView(), R.id.btn_user_home_gz));
         click(page.findViewById(R.id.btn_user_home_gz));
         waitFor(() -> "已关注".equals(text(page.getWindow().getDecorView(), R.id.btn_user_home_gz)));
         View again = meTab(start(HomeActivity.class)).getView();
