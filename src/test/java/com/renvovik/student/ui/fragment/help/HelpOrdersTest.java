@@ -37,6 +37,8 @@ public class HelpOrdersTest extends HelpScreens {
         HomeActivity home = helpTab();
         mList = home.findViewById(R.id.rv_status_list);
         waitFor(() -> count(mList) == 2);
+        // The order types (the filter's tags) come by another request.
+        quiet();
         return home;
     }
 
