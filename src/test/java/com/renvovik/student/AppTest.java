@@ -59,14 +59,17 @@ public abstract class AppTest {
 
     /** Lets what the test's screens asked for arrive in this test, not in the next one. */
     @After
-    public void quietBackend() throws InterruptedException {
-        Thread.sleep(100);
+    public void quietBackend() {
         quiet();
     }
 
-    /** Waits until the backend has been quiet for a moment, delivering its answers on the main thread meanwhile. */
+    /**
+     * Lets requests just sent reach the backend, then waits until it has been quiet for a moment,
+     * delivering its answers on the main thread meanwhile.
+     */
     protected static void quiet() {
-        waitFor(() -> System.currentTimeMillis() - BackendServer.lastServed() > 200);
+        long sent = System.currentTimeMillis() + 100;
+        waitFor(() -> System.currentTimeMillis() > sent && System.currentTimeMillis() - BackendServer.lastServed() > 200);
     }
 
     protected static Application app() {

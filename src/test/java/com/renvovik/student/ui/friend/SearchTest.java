@@ -88,7 +88,8 @@ public class SearchTest extends FriendTest {
         SearchFirstActivity search = searchScreen();
         EditText box = search.findViewById(R.id.et_friends_search);
         box.setText("明天");
-        waitFor(() -> tags(search.findViewById(R.id.flow_layout2)).isEmpty());
+        quiet();
+        assertTrue(tags(search.findViewById(R.id.flow_layout2)).isEmpty());
         box.setText("开学");
         waitFor(() -> !tags(search.findViewById(R.id.flow_layout2)).isEmpty());
         click(((ViewGroup) search.findViewById(R.id.flow_layout2)).getChildAt(0));
