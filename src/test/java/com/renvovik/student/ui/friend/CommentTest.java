@@ -31,6 +31,7 @@ import backend.FeedHandler;
 import backend.WalletHandler;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -154,7 +155,8 @@ public class CommentTest extends FriendTest {
 
         click(detail.findViewById(R.id.bottom_edit));
         send(detail, "   ");
-        assertEquals("评论内容不能为空", toast());
+        // A late answer of the page's loading may toast after it, so look among all toasts.
+        assertTrue(ShadowToast.showedToast("评论内容不能为空"));
         send(detail, "爬山");
         List<String> row = waitRows(list, 2).get(1);
         assertTrue(row.contains("爬山"));
