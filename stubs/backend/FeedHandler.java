@@ -337,6 +337,15 @@ public final class FeedHandler {
         return Json.of("balance", WalletHandler.balance(me.id));
     }
 
+    /** A user's counts as pages show them: likes received, users followed, fans. */
+    JSONObject count(int userId) {
+        int received = 0;
+        for (Approve a : approves) {
+            received += a.ownerId == userId ? 1 : 0;
+        }
+        return Json.of("approve", received, "follow", people.following(userId).size(), "fans", people.fans(userId));
+    }
+
     private Object personal(Call call) {
         User me = call.user();
         String[] rest = call.rest.split("/");
@@ -347,14 +356,9 @@ public final class FeedHandler {
         List<JSONObject> list = new ArrayList<>();
         switch (what) {
             case "":
-                int received = 0;
-                for (Approve a : approves) {
-                    received += a.ownerId == owner.id ? 1 : 0;
-                }
                 return Json.of("id", owner.id, "nickname", owner.nickname, "avatar", owner.avatar,
                         "coverUrl", people.cover(owner.id), "schoolName", owner.schoolName,
-                        "introduction", people.introduction(owner.id),
-                        "count", Json.of("approve", received, "follow", people.following(owner.id).size(), "fans", people.fans(owner.id)));
+                        "introduction", people.introduction(owner.id), "count", count(owner.id));
             case "feed":
                 for (Feed feed : newestFirst(feeds.values(), f -> f.userId == owner.id && visible(me, f))) {
                     list.add(feedJson(me.id, feed));

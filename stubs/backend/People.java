@@ -1,5 +1,5 @@
 // Stands in for the app's backend (which can't be had here): people — who follows whom, blocks,
-// private remark names, profile extras (cover, introduction), and users as the feed area shows them.
+// private remark names, home-page covers, and users as the feed area shows them.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +17,7 @@ import java.util.TreeMap;
 
 /**
  * follow POST/DELETE {followeeUserId}, follow/{id}, follow/pinyin, blackList GET, POST/DELETE
- * /blackList {targetUserId}, blackList/{id}, userInfo PATCH, userInfo/remarkName, feed/search/userInfo.
+ * /blackList {targetUserId}, blackList/{id}, userInfo/remarkName, feed/search/userInfo.
  * Follow statuses as the app reads them: -1 self, 0 none, 1 following, 2 mutual.
  */
 final class People {
@@ -38,7 +38,6 @@ final class People {
     /** viewer -> (user -> remark name). */
     private final Map<Integer, Map<Integer, String>> remarks = new HashMap<>();
     private final Map<Integer, String> covers = new HashMap<>();
-    private final Map<Integer, String> intros = new HashMap<>();
     private int lastFollowId;
 
     People(Users users) {
@@ -110,23 +109,6 @@ final class People {
             User other = user(call.num("targetUserId", 0));
             remarks.computeIfAbsent(me.id, k -> new HashMap<>()).put(other.id, call.need("remarkName", "请输入备注"));
             return Json.of("remarkName", remark(me.id, other.id));
-        });
-        server.route("PATCH", "userInfo", call -> {
-            User me = call.user();
-            if (!call.str("nickname").isEmpty()) {
-                me.nickname = call.str("nickname");
-            }
-            if (!call.str("avatar").isEmpty()) {
-                me.avatar = call.str("avatar");
-            }
-            if (!call.str("coverKey").isEmpty()) {
-                covers.put(me.id, IMAGE_HOST + call.str("coverKey"));
-            }
-            if (call.params.containsKey("introduction")) {
-                intros.put(me.id, call.str("introduction"));
-            }
-            call.message("修改成功");
-            return "修改成功";
         });
         server.route("GET", "feed/search/userInfo", call -> {
             User me = call.user();
@@ -247,8 +229,13 @@ final class People {
         return covers.get(userId);
     }
 
+    /** Sets the user's home-page cover (a URL); profile changes are SettingsHandler's. */
+    void cover(int userId, String url) {
+        covers.put(userId, url);
+    }
+
     String introduction(int userId) {
-        return intros.get(userId);
+        return users.byId(userId).introduction;
     }
 
     /** A user as the viewer sees them in feeds and comments. */

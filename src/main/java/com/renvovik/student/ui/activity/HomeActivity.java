@@ -11,6 +11,7 @@ import com.renvovik.student.common.MyActivity;
 import com.renvovik.student.ui.fragment.chat.MessageFragment;
 import com.renvovik.student.ui.fragment.friend.FriendHomeFragment;
 import com.renvovik.student.ui.fragment.help.HelpFragment;
+import com.renvovik.student.ui.fragment.student.MeStudentFragment;
 
 /**
  * 主页面：底部四个标签（朋友圈、帮帮、消息、我的），每个标签一个 Fragment，切换时显示或隐藏。
@@ -91,7 +92,7 @@ public final class HomeActivity extends MyActivity {
     }
 
     /**
-     * The page of each tab; a tab whose page is not in the build yet stays empty.
+     * The page of each tab.
      */
     private Fragment createTab(int index) {
         switch (index) {
@@ -101,6 +102,8 @@ public final class HomeActivity extends MyActivity {
                 return HelpFragment.newInstance();
             case TAB_MESSAGE:
                 return MessageFragment.newInstance();
+            case TAB_ME:
+                return MeStudentFragment.newInstance();
             default:
                 return null;
         }
