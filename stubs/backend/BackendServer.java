@@ -97,6 +97,14 @@ public final class BackendServer {
         }
     }
 
+    /** Tests: keeps bytes under a key as an upload through the app would. */
+    public static void upload(String key, byte[] bytes) {
+        BackendServer server = start();
+        synchronized (server) {
+            server.uploads.files.put(key, bytes);
+        }
+    }
+
     /** Creates a user directly (schoolCode may be null; it must be one of schools.json otherwise); returns its id. */
     public static int createUser(String phone, String password, String schoolCode) {
         BackendServer server = start();

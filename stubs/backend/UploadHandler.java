@@ -20,7 +20,7 @@ final class UploadHandler {
     private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"");
 
     private final Set<String> tokens = new HashSet<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
 
     void register(BackendServer server) {
         server.route("GET", "qiniu/token", call -> {

@@ -22,6 +22,8 @@ import com.renvovik.student.ui.activity.ImagePreviewActivity;
 import com.renvovik.student.ui.activity.friend.ChooseShareUserActivity;
 import com.renvovik.student.ui.activity.friend.CommentDetailActivity;
 
+import backend.BackendServer;
+
 import cn.wildfirechat.message.FriendMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.model.Conversation;
@@ -148,7 +150,8 @@ public class FeedTest extends FriendTest {
     @Test
     public void aPostSharedToAFollowedUserArrivesInTheirChat() {
         Peer friend = new Peer("13800000001", "10001");
-        friend.call("PATCH", "userInfo", "avatar", "http://im-resource.example/a.png");
+        BackendServer.upload("a.png", new byte[] {1});
+        friend.call("PATCH", "userInfo", "avatar", "a.png");
         int id = friend.post("分享这条动态");
         HomeActivity home = signIn();
         RecyclerView list = feedList(home);
