@@ -24,11 +24,13 @@ public final class Call {
     private final String token;
     private final Users users;
     final Map<String, String> replyHeaders = new LinkedHashMap<>();
-    String message = "成功";
+    /** A read answers with no message (the app toasts any message it gets); a change with "成功". */
+    String message;
 
     Call(String method, String path, String rest, JSONObject params, byte[] body, String contentType,
          String token, Users users) {
         this.method = method;
+        this.message = "GET".equals(method) ? "" : "成功";
         this.path = path;
         this.rest = rest;
         this.params = params;

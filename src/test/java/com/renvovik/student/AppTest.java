@@ -26,6 +26,7 @@ import com.renvovik.student.ui.activity.SplashActivity;
 import com.renvovik.student.ui.activity.user.SettingUserActivity;
 import com.renvovik.student.ui.fragment.student.MeStudentFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,13 @@ public abstract class AppTest {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets answers still on their way land in this test, not in the next one. */
+    @After
+    public void letAnswersLand() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs what is due on the main thread. */
