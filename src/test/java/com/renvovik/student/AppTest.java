@@ -57,12 +57,6 @@ public abstract class AppTest {
         ActivityStackManager.getInstance().init(app());
     }
 
-    /** Lets what the test's screens asked for arrive in this test, not in the next one. */
-    @After
-    public void quietBackend() {
-        quiet();
-    }
-
     /**
      * Lets requests just sent reach the backend, then waits until it has been quiet for a moment,
      * delivering its answers on the main thread meanwhile.
@@ -74,6 +68,12 @@ public abstract class AppTest {
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets answers still on their way land in this test, not in the next one. */
+    @After
+    public void letAnswersLand() {
+        quiet();
     }
 
     /** Runs what is due on the main thread. */
