@@ -1,7 +1,7 @@
 // Stands in for the app's backend (which can't be had here): the work on a taken help order: the
 // runner submits the base reward, or a goods fee with a photo of the receipt; the requester pays
 // what is owed (WeChat Pay / Alipay through the wallet: neither can be had here, so a payment stays
-// unpaid until the payment notice) with an optional coupon, and may add a reward from the wallet;
+// unpaid) with an optional coupon, and may add a reward from the wallet;
 // the runner completes the order with the help code the payment gave the requester, and is paid.
 // And each user's own orders, taken and placed, which they may delete once finished or cancelled.
 package backend;
@@ -9,7 +9,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,17 +20,18 @@ import java.util.Set;
  * GET order/list/page/me/receive|pay {lastId, pageSize}; POST order/delete {orderId}; POST
  * v2/order/{id}/submitFee, /goodsFee {amount, imageKey}, /finish {verifyCode} (routed by
  * {@link OrderHandler}); POST order/pay/reward {orderId, amount}; POST v2/order/pay/wechat|alipay
- * {orderId, couponId}. Fees are kept in the order's helpFeeInfos: feeType 10 base reward, 20 goods,
- * 30 added reward; status 0 unpaid, 1 paid.
+ * {orderId, couponId}. Fees are kept in the order's helpFeeInfos: feeType 10 base reward, 20 goods;
+ * status 0 unpaid, 1 paid. Rewards added, paid from the wallet at once, are kept beside them.
  */
 public final class OrderWorkHandler {
 
-    private static OrderWorkHandler current;
+    static OrderWorkHandler current;
 
-    private final OrderHandler orders;
-    private final SecureRandom random = new SecureRandom();
+    final OrderHandler orders;
     /** The payments asked for, oldest first: {orderNo, orderId, channel, couponId, fen, paid}. */
-    private final List<JSONObject> payments = new ArrayList<>();
+    final List<JSONObject> payments = new ArrayList<>();
+    /** order id -> the rewards (fen) the requester added, paid from the wallet. */
+    private final Map<Integer, Integer> rewards = new HashMap<>();
     /** order id -> the users who deleted it from their own lists. */
     private final Map<Integer, Set<Integer>> deleted = new HashMap<>();
 
@@ -98,6 +98,7 @@ public final class OrderWorkHandler {
             for (Object fee : fees(order)) {
                 earned += ((JSONObject) fee).getIntValue("status") == 1 ? ((JSONObject) fee).getIntValue("amount") : 0;
             }
+            earned += rewards.getOrDefault(order.getIntValue("orderId"), 0);
             order.put("status", OrderHandler.DONE);
             order.put("completeDate", System.currentTimeMillis());
             WalletHandler.credit(call.user().id, earned, 2, "帮帮酬劳");
@@ -143,7 +144,7 @@ public final class OrderWorkHandler {
             throw new Refusal("BAD_AMOUNT", "请输入正确的金额");
         }
         WalletHandler.charge(user.id, fen, 2, "追加酬劳");
-        addFee(order, 30, "追加酬劳", fen, 1);
+        rewards.merge(order.getIntValue("orderId"), fen, Integer::sum);
         call.message("加价成功");
         return null;
     }
@@ -170,17 +171,14 @@ public final class OrderWorkHandler {
 
     /** On cancelling: the rewards added from the wallet go back to the requester. */
     void refund(JSONObject order) {
-        for (Object o : fees(order)) {
-            JSONObject fee = (JSONObject) o;
-            if (fee.getIntValue("feeType") == 30 && fee.getIntValue("status") == 1) {
-                WalletHandler.credit(order.getIntValue("createUserId"), fee.getIntValue("amount"), 2, "追加酬劳退回");
-                fee.put("status", 2);
-            }
+        Integer fen = rewards.remove(order.getIntValue("orderId"));
+        if (fen != null) {
+            WalletHandler.credit(order.getIntValue("createUserId"), fen, 2, "追加酬劳退回");
         }
     }
 
     /** The order's fees, as a list that can grow. */
-    private static JSONArray fees(JSONObject order) {
+    static JSONArray fees(JSONObject order) {
         JSONArray fees = new JSONArray(new ArrayList<>(order.getJSONArray("helpFeeInfos")));
         order.put("helpFeeInfos", fees);
         return fees;
@@ -203,32 +201,6 @@ public final class OrderWorkHandler {
     public static List<JSONObject> payments() {
         synchronized (BackendServer.start()) {
             return new ArrayList<>(current.payments);
-        }
-    }
-
-    /**
-     * For tests: the payment service's notice that the requester's payment went through (the last
-     * one asked for, with its coupon, if any): the order and its fees are paid, and the order gets
-     * the help code the runner completes it with.
-     */
-    public static void paid(int orderId) {
-        synchronized (BackendServer.start()) {
-            JSONObject order = current.orders.order(String.valueOf(orderId));
-            JSONObject last = null;
-            for (JSONObject payment : current.payments) {
-                last = payment.getIntValue("orderId") == orderId ? payment : last;
-            }
-            if (last != null) {
-                last.put("paid", true);
-                if (last.get("couponId") != null) {
-                    WalletHandler.useCoupon(order.getIntValue("createUserId"), last.getIntValue("couponId"));
-                }
-            }
-            for (Object fee : fees(order)) {
-                ((JSONObject) fee).put("status", 1);
-            }
-            order.put("status", OrderHandler.PAID);
-            order.put("verifyCode", 100000 + current.random.nextInt(900000));
         }
     }
 

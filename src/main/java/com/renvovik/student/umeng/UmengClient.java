@@ -6,12 +6,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.renvovik.student.ui.util.Logger;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+
+import java.util.Map;
 
 /**
- * Entry to the Umeng sign-in service. The Umeng social SDK is not available to this build, so
- * sign-in cannot complete: {@link #login} reports an error (the platform's app is missing, or the
- * service is unavailable) through the listener's own error path.
+ * Entry to the Umeng social SDK: third-party sign-in and sharing, with the outcome handed to the
+ * app's own listeners.
  */
 public final class UmengClient {
 
@@ -19,7 +26,7 @@ public final class UmengClient {
     }
 
     public static void init(Application application) {
-        Logger.getInstance().i("UmengClient init: third-party sign-in service unavailable in this build");
+        UMShareAPI.get(application);
     }
 
     /** True when the platform's app is installed on this device. */
@@ -32,6 +39,10 @@ public final class UmengClient {
         }
     }
 
+    private static SHARE_MEDIA media(Platform platform) {
+        return platform == Platform.WECHAT ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.QQ;
+    }
+
     /** Starts a sign-in; the outcome reaches the listener. */
     public static void login(Activity activity, Platform platform, UmengLogin.OnLoginListener listener) {
         if (listener == null) {
@@ -41,13 +52,31 @@ public final class UmengClient {
             listener.onError(platform, new IllegalStateException(platform.getTitle() + "未安装"));
             return;
         }
-        listener.onError(platform, new IllegalStateException(platform.getTitle() + "登录服务不可用"));
+        UMShareAPI.get(activity).getPlatformInfo(activity, media(platform), new UMAuthListener() {
+
+            @Override
+            public void onStart(SHARE_MEDIA media) {
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
+                listener.onSucceed(platform, new UmengLogin.LoginData(data.get("uid"), data.get("access_token"),
+                        data.get("name"), data.get("gender"), data.get("iconurl")));
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA media, int action, Throwable t) {
+                listener.onError(platform, t);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA media, int action) {
+                listener.onCancel(platform);
+            }
+        });
     }
 
-    /**
-     * Shares a link (title, description, logo, url) to the platform; the outcome reaches the
-     * listener. Like sign-in, the share service can't complete here: it reports an error.
-     */
+    /** Shares a link (title, description, logo, url) to the platform; the outcome reaches the listener. */
     public static void share(Activity activity, Platform platform, String title, String description, int logo,
                              String url, UmengShare.OnShareListener listener) {
         if (listener == null) {
@@ -57,10 +86,35 @@ public final class UmengClient {
             listener.onError(platform, new IllegalStateException(platform.getTitle() + "未安装"));
             return;
         }
-        listener.onError(platform, new IllegalStateException(platform.getTitle() + "分享服务不可用"));
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setDescription(description);
+        web.setThumb(new UMImage(activity, logo));
+        new ShareAction(activity).setPlatform(media(platform)).withMedia(web).setCallback(new UMShareListener() {
+
+            @Override
+            public void onStart(SHARE_MEDIA media) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA media) {
+                listener.onSucceed(platform);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA media, Throwable t) {
+                listener.onError(platform, t);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA media) {
+                listener.onCancel(platform);
+            }
+        }).share();
     }
 
-    /** Forwards an activity result to the sign-in service (nothing to forward here). */
+    /** Hands an activity result on to the SDK, which completes a sign-in with it. */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -91,5 +91,6 @@ public class WeChatEntryTest extends AppTest {
         WXEntryActivity entry = start(WXEntryActivity.class, fromWeChat(WXEntryActivity.class, bundle));
         assertTrue(entry.isFinishing());
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull("the splash started twice", nextStarted());
     }
 }

@@ -81,7 +81,6 @@ public class DownTimer {
      * 设置倒计时总时长
      */
     public DownTimer time(long time) {
-        // mTime is unboxed in into(), so passing null fails there rather than here.
         mTime = time;
         return getInstance();
     }

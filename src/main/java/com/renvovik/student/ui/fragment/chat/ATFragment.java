@@ -1,18 +1,15 @@
 package com.renvovik.student.ui.fragment.chat;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.hjq.http.config.IRequestApi;
+import com.renvovik.student.common.MyAdapter;
 import com.renvovik.student.http.request.chat.ATApi;
 import com.renvovik.student.ui.adapter.chat.ATListAdapter;
 import com.renvovik.student.ui.bean.ApproveBean;
 
-import java.util.List;
-
 /**
  * The posts that mention the user (@我); a row opens the post.
  */
-public final class ATFragment extends NoticeListFragment<ApproveBean.ListDate> {
+public final class ATFragment extends PostNoticeFragment {
 
     public static ATFragment newInstance() {
         return new ATFragment();
@@ -24,21 +21,8 @@ public final class ATFragment extends NoticeListFragment<ApproveBean.ListDate> {
     }
 
     @Override
-    protected List<ApproveBean.ListDate> rows(String data) {
-        return notices(data);
-    }
-
-    @Override
-    protected int idOf(ApproveBean.ListDate row) {
-        return row.getId();
-    }
-
-    @Override
-    protected RecyclerView.Adapter<?> adapter() {
-        ATListAdapter adapter = new ATListAdapter(getContext());
-        adapter.setData(mItems);
-        adapter.setOnItemClickListener((list, view, position) -> openPost(mItems.get(position).getFeed()));
-        return adapter;
+    protected MyAdapter<ApproveBean.ListDate> newAdapter() {
+        return new ATListAdapter(getContext());
     }
 
     @Override

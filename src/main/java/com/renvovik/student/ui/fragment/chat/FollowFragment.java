@@ -18,7 +18,7 @@ import java.util.List;
  * the users the user follows (关注), as the user's own home page lists them (UserHomeApproveFansFllowActivity); a row opens
  * that user's home page.
  */
-public final class FollowFragment extends NoticeListFragment<MultiItemEntity> {
+public class FollowFragment extends NoticeListFragment<MultiItemEntity> {
 
     public static FollowFragment newInstance() {
         return new FollowFragment();

@@ -42,6 +42,7 @@ import backend.AddressHandler;
 import backend.BackendServer;
 import backend.OrderHandler;
 import backend.OrderWorkHandler;
+import backend.PaymentNotice;
 import backend.WalletHandler;
 
 import cn.wildfirechat.message.TextMessageContent;
@@ -270,7 +271,7 @@ public class OrderWorkTest extends HelpScreens {
         assertArrayEquals(Files.readAllBytes(receipt.toPath()), BackendServer.upload(key));
 
         // The requester pays; the runner completes the order with the help code the payment gave.
-        OrderWorkHandler.paid(id);
+        PaymentNotice.paid(id);
         assertTrue(work.findViewById(R.id.ll_order_complete).isShown());
         enterCode(work, "");
         assertEquals("请输入帮帮码", toast());
@@ -332,6 +333,18 @@ public class OrderWorkTest extends HelpScreens {
         ActivityController<OrderWithImRightActivity> controller = Robolectric.buildActivity(OrderWithImRightActivity.class, intent).setup();
         OrderWithImRightActivity work = controller.get();
         waitFor(() -> text(work, R.id.tv_pay_coin).equals("对方需要你支付21.5元"));
+        // A reward added from the wallet is paid at once: it is not among the fees the pay screen shows.
+        WalletHandler.credit(mMe, 300, 0, "充值");
+        click(((TitleBar) work.findViewById(R.id.titleBar)).getRightView());
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_add_mount));
+        AddPayAmountActivity add = follow(AddPayAmountActivity.class);
+        ((EditText) add.findViewById(R.id.edit)).setText("3");
+        click(add.findViewById(R.id.btn_sure));
+        click(dialog().findViewById(R.id.tv_ui_confirm));
+        waitFor(add::isFinishing);
+        follow(AddPayAmountCompleteActivity.class);
+        controller.pause().stop().restart().start().resume();
+        quiet();
         assertEquals("帮帮码:******", text(work, R.id.tv_help_code));
         assertTrue(work.findViewById(R.id.tv_sc_ph_look).isShown());
         click(work.findViewById(R.id.ll_warming));
@@ -377,7 +390,7 @@ public class OrderWorkTest extends HelpScreens {
         assertEquals(50, order(id).getIntValue("status"));
 
         // Once the payment goes through, the workspace shows the help code to give the runner.
-        OrderWorkHandler.paid(id);
+        PaymentNotice.paid(id);
         pay.finish();
         controller.pause().stop().restart().start().resume();
         int code = order(id).getIntValue("verifyCode");
@@ -412,7 +425,6 @@ public class OrderWorkTest extends HelpScreens {
         click(confirm.findViewById(R.id.tv_ui_confirm));
         waitFor(() -> "余额不足".equals(toast()));
         assertFalse(add.isFinishing());
-        assertEquals(null, fee(id, 30));
 
         // With Coins in the wallet; the keyboard's next key pays at once.
         WalletHandler.credit(mMe, 1000, 0, "充值");
@@ -422,8 +434,6 @@ public class OrderWorkTest extends HelpScreens {
         AddPayAmountCompleteActivity done = follow(AddPayAmountCompleteActivity.class);
         assertEquals("¥ 300", text(done, R.id.tv_amount));
         assertEquals(700, WalletHandler.balance(mMe));
-        assertEquals(300, fee(id, 30).getIntValue("amount"));
-        assertEquals(1, fee(id, 30).getIntValue("status"));
 
         // Cancelled before the runner submitted the fees: the reward goes back to the wallet.
         click(title.getRightView());

@@ -168,10 +168,7 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1 with request 101 updates the row. Any other request code under result
-        // 1 throws.
-        // Mended: this waited for result 1 and request 101, while CommentDetailActivity is started
-        // with request 1 and always answers RESULT_OK, so a row never took the returned counts.
+        // CommentDetailActivity, started with request 1, answers RESULT_OK with the post's counts.
         if (resultCode == android.app.Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1://需要刷新
