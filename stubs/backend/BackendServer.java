@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 
 /**
  * One per JVM: {@link #start()} binds a free port and sets the system property "app.host" to
- * "http://127.0.0.1:port/", which the app's ReleaseServer and the chat kit read. Requests go to
+ * "http://127.0.0.1:port/", which the app's ReleaseServer and the chat kit read, and "app.media" to
+ * {@link #media()}, where the app builds picture URLs. Requests go to
  * "/student/api/&lt;path&gt;" (the prefix and doubled slashes are optional) and are routed on method
  * and path to the area handlers. Requests are served one at a time, so the handlers need no locks.
  */
@@ -52,7 +53,7 @@ public final class BackendServer {
         server.start();
     }
 
-    /** Starts the server once (later calls return the same one) and sets "app.host". */
+    /** Starts the server once (later calls return the same one) and sets "app.host" and "app.media". */
     public static synchronized BackendServer start() {
         if (instance == null) {
             try {
@@ -62,6 +63,7 @@ public final class BackendServer {
             }
         }
         System.setProperty("app.host", instance.url());
+        System.setProperty("app.media", media());
         return instance;
     }
 
@@ -77,6 +79,11 @@ public final class BackendServer {
     /** "http://127.0.0.1:port/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** "http://127.0.0.1:port/media/": the pictures kept (uploads, advert art) are served under their keys there. */
+    static String media() {
+        return instance().url() + "media/";
     }
 
     /** Forgets everything sent so far (users, tokens, codes, uploads, ...). */
@@ -172,6 +179,8 @@ public final class BackendServer {
         int status = 200;
         String reply;
         Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        byte[] file = null;
         try {
             Call call;
             Object result;
@@ -183,7 +192,11 @@ public final class BackendServer {
                 result = routes.get(match[0]).handle(call);
             }
             headers.putAll(call.replyHeaders);
-            if (result instanceof Json.Plain) {
+            if (result instanceof byte[]) {
+                file = (byte[]) result;
+                reply = "(" + file.length + " bytes)";
+                headers.put("Content-Type", "application/octet-stream");
+            } else if (result instanceof Json.Plain) {
                 status = ((Json.Plain) result).status;
                 reply = JSON.toJSONString(((Json.Plain) result).body);
             } else {
@@ -197,9 +210,8 @@ public final class BackendServer {
         }
         System.out.println("backend: " + method + " " + path + " -> " + reply);
         lastServed = System.currentTimeMillis();
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = file != null ? file : reply.getBytes(StandardCharsets.UTF_8);
         headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

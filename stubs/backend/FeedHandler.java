@@ -461,7 +461,7 @@ public final class FeedHandler {
         boolean approved = approves.stream().anyMatch(a -> a.type == 0 && a.resourceId == feed.id && a.userId == viewer);
         int commentCount = (int) comments.values().stream().filter(c -> c.feedId == feed.id).count();
         return Json.of("id", feed.id, "userInfo", people.brief(viewer, author), "content", content(feed),
-                "images", images(feed), "videoInfo", video == null || video.isEmpty() ? null : Json.of("url", People.IMAGE_HOST + video),
+                "images", images(feed), "videoInfo", video == null || video.isEmpty() ? null : Json.of("url", BackendServer.media() + video),
                 "count", Json.of("approve", approveCount(0, feed.id), "collect", collectors.size(),
                         "gift", giftCounts.getOrDefault(feed.id, 0), "comment", commentCount),
                 "followStatus", people.followStatus(viewer, feed.userId), "approved", approved,
@@ -526,7 +526,7 @@ public final class FeedHandler {
     static List<JSONObject> images(Feed feed) {
         List<JSONObject> images = new ArrayList<>();
         for (Object key : array(feed.sent, "imageKeys")) {
-            images.add(Json.of("small", People.IMAGE_HOST + key, "origin", People.IMAGE_HOST + key));
+            images.add(Json.of("small", BackendServer.media() + key, "origin", BackendServer.media() + key));
         }
         return images;
     }

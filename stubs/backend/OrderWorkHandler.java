@@ -125,7 +125,7 @@ public final class OrderWorkHandler {
     private static void goodsFee(JSONObject order, int fen, String key) {
         addFee(order, 20, "商品费用", fen, 0);
         order.put("amount", order.getIntValue("amount") + fen);
-        order.put("goodsImage", "http://im-resource.example/" + key);
+        order.put("goodsImage", BackendServer.media() + key);
         order.put("status", OrderHandler.TO_PAY);
     }
 

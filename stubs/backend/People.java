@@ -22,8 +22,6 @@ import java.util.TreeMap;
  */
 final class People {
 
-    /** Image host of uploaded keys, as the app itself builds cover URLs. */
-    static final String IMAGE_HOST = "http://im-resource.example/";
     /** The first character of each pinyin initial, A to Z without I, U and V, in Chinese order. */
     private static final String INITIALS = "ABCDEFGHJKLMNOPQRSTWXYZ";
     private static final String[] FIRSTS = {"阿", "芭", "擦", "搭", "蛾", "发", "噶", "哈", "击", "喀", "垃", "妈",

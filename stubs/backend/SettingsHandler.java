@@ -1,6 +1,7 @@
 // Stands in for the app's backend (which can't be had here): the me tab and settings — the user's
 // profile changes, the school's colleges (reference data, colleges.json), the me tab's banners
-// (reference data, adverts.json), showing the school, and the school's timetable and grades pages.
+// (reference data, adverts.json, their art in ad/), showing the school, and the school's timetable
+// and grades pages.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,9 +16,6 @@ import java.util.List;
  * {@link User#toJson()}, and the counts the home pages show; the blacklist is People's.
  */
 final class SettingsHandler {
-
-    /** Where uploaded avatars are served, as the app builds their URLs. */
-    static final String MEDIA_HOST = "http://media.example/";
 
     private final Users users;
     private final People people;
@@ -39,7 +37,11 @@ final class SettingsHandler {
         });
         server.route("PATCH", "userInfo", this::patch);
         server.route("GET", "school/college", call -> colleges(call.need("schoolCode", "学校未绑定")));
-        server.route("GET", "advertInfo", call -> AddressHandler.load("adverts.json"));
+        server.route("GET", "advertInfo", call -> {
+            JSONArray adverts = (JSONArray) AddressHandler.load("adverts.json");
+            adverts.forEach(ad -> ((JSONObject) ad).put("adUrl", BackendServer.media() + ((JSONObject) ad).getString("adUrl")));
+            return adverts;
+        });
         server.route("POST", "showSchool", call -> {
             User me = call.user();
             me.openSchool = call.num("showType", 1) == 0 ? 0 : 1;
@@ -71,14 +73,14 @@ final class SettingsHandler {
             me.introduction = call.str("introduction");
         }
         if (!call.str("coverKey").isEmpty()) {
-            people.cover(me.id, People.IMAGE_HOST + call.str("coverKey"));
+            people.cover(me.id, BackendServer.media() + call.str("coverKey"));
         }
         if (call.params.containsKey("avatar")) {
             String key = call.need("avatar", "请选择头像");
             if (BackendServer.upload(key) == null) {
                 throw new Refusal("BAD_IMAGE", "头像未上传");
             }
-            me.avatar = MEDIA_HOST + key;
+            me.avatar = BackendServer.media() + key;
         }
         if (call.params.containsKey("collegeCode")) {
             JSONObject college = null;

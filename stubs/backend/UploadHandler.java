@@ -1,7 +1,10 @@
 // Stands in for the app's backend (which can't be had here) and for Qiniu's upload host: upload
-// tokens, and the uploaded files kept in memory under their keys.
+// tokens, and the uploaded files kept in memory under their keys and served from there.
 package backend;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -14,7 +17,10 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** GET qiniu/token (signed in) -> {"token"}; POST qiniu/upload multipart {token, key, file} -> {"key","hash"}. */
+/**
+ * GET qiniu/token (signed in) -> {"token"}; POST qiniu/upload multipart {token, key, file} -> {"key","hash"};
+ * GET media/{key} -> the file's bytes.
+ */
 final class UploadHandler {
 
     private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"");
@@ -30,6 +36,7 @@ final class UploadHandler {
             return Json.of("token", token);
         });
         server.route("POST", "qiniu/upload", this::upload);
+        server.route("GET", "media/*", this::file);
     }
 
     byte[] get(String key) {
@@ -51,6 +58,19 @@ final class UploadHandler {
         String key = form.containsKey("key") ? text(form.get("key")) : hash;
         files.put(key, file);
         return new Json.Plain(200, Json.of("key", key, "hash", hash));
+    }
+
+    /** The file uploaded under the key, else the art kept beside the stand-in (the adverts'), else 404. */
+    private Object file(Call call) {
+        byte[] file = files.get(call.rest);
+        if (file == null) {
+            try (InputStream in = BackendServer.class.getResourceAsStream(call.rest)) {
+                file = in == null ? null : in.readAllBytes();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return file != null ? file : new Json.Plain(404, Json.of("error", "no such file"));
     }
 
     /** The parts of a multipart/form-data body by field name. */

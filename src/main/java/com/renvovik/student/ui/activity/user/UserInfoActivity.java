@@ -433,7 +433,7 @@ public class UserInfoActivity extends MyActivity {
      * "user_info" so the new URL persists, and the image reloads from it.
      */
     private void showAvatar(String key) {
-        String avtar = "http://media.example/" + key;
+        String avtar = System.getProperty("app.media", "http://media.example/") + key;
         mUserInfo.setAvatar(avtar);
         CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(mUserInfo));
         GlideApp.with(this)

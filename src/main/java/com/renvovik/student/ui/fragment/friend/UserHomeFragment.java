@@ -526,7 +526,7 @@ public class UserHomeFragment extends MyFragment<MyActivity> implements XCollaps
         // The server key is appended to a fixed base path and loaded into the cover view, the same
         // view setViewDate fills from getCoverUrl.
         GlideApp.with(this)
-                .load("http://im-resource.example/" + key)
+                .load(System.getProperty("app.media", "http://im-resource.example/") + key)
                 .into(mAppCompatImageViewIcon);
     }
 

@@ -266,7 +266,7 @@ public class OrderWorkTest extends HelpScreens {
         assertEquals(0, goods.getIntValue("status"));
         assertEquals(2150, order(id).getIntValue("amount"));
         assertEquals(50, order(id).getIntValue("status"));
-        String key = order(id).getString("goodsImage").replace("http://im-resource.example/", "");
+        String key = order(id).getString("goodsImage").replace(System.getProperty("app.media"), "");
         assertArrayEquals(Files.readAllBytes(receipt.toPath()), BackendServer.upload(key));
 
         // The requester pays; the runner completes the order with the help code the payment gave.

@@ -1,5 +1,6 @@
 package com.renvovik.student.ui.activity.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -30,14 +33,18 @@ import backend.BackendServer;
 import backend.User;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** I2: editing the profile from the me tab — avatar, nickname, bio, college and birthday. */
 public class ProfileTest extends AppTest {
@@ -77,7 +84,9 @@ public class ProfileTest extends AppTest {
         return editor;
     }
 
+    /** Native graphics: only real image bytes decode, so the me tab's avatar shows only what is served. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editEachItemAndSeeItBack() throws Exception {
         profile();
         int id = cached().getId();
@@ -88,14 +97,14 @@ public class ProfileTest extends AppTest {
         click(mProfile.findViewById(R.id.iv_user_info_avatar));
         Intent gallery = nextStarted();
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", gallery.getComponent().getClassName());
-        File photo = File.createTempFile("avatar", ".jpg");
-        Files.write(photo.toPath(), "avatar photo".getBytes());
+        File photo = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
         LocalMedia media = new LocalMedia();
         media.setRealPath(photo.getPath());
         shadowOf(mProfile).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         waitFor(() -> cached().getAvatar() != null);
-        String key = cached().getAvatar().substring("http://media.example/".length());
-        assertEquals("avatar photo", new String(BackendServer.upload(key)));
+        String key = cached().getAvatar().substring(System.getProperty("app.media").length());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), BackendServer.upload(key));
 
         edit(R.id.rl_user_info_nickname, "小明_01");
         assertEquals("小明_01", shown(R.id.tv_user_info_nickname));
@@ -121,7 +130,7 @@ public class ProfileTest extends AppTest {
 
         waitFor(() -> AccountHandler.user(id).birthday != null);
         User user = AccountHandler.user(id);
-        assertEquals("http://media.example/" + key, user.avatar);
+        assertEquals(System.getProperty("app.media") + key, user.avatar);
         assertEquals("小明_01", user.nickname);
         assertEquals("喜欢跑步", user.introduction);
         assertEquals("机械工程学院", user.collegeName);
@@ -131,6 +140,9 @@ public class ProfileTest extends AppTest {
         mProfile.onBackPressed();
         shadowOf(mHome).receiveResult(mOpened, shadowOf(mProfile).getResultCode(), shadowOf(mProfile).getResultIntent());
         assertTrue(texts(mMe.getView()).containsAll(List.of("小明_01", "喜欢跑步")));
+        // The avatar loads from where the backend serves it (not the placeholder).
+        ImageView icon = mMe.getView().findViewById(R.id.iv_me_icon);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
         UserInfoBean stale = cached();
         stale.setNickname("旧名字");
         stale.setIntroduction(null);
