@@ -117,7 +117,7 @@ public class TipsUtils {
             mg = "登录密码不能为空";
         } else if (TextUtils.isEmpty(s2)) {
             mg = "确认登录密码不能为空";
-        } else if (!s1.equalsIgnoreCase(s2)) {
+        } else if (!s1.equals(s2)) {
             mg = "两次密码输入不一致，请重新输入";
         } else if (s1.length() < 6 || s1.length() > 16) {
             mg = "请输入6-16位密码，数字或字母";

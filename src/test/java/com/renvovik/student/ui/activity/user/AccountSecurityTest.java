@@ -149,6 +149,10 @@ public class AccountSecurityTest extends AppTest {
         type(bind, R.id.edit_again_change_password, "abc1235");
         click(bind.findViewById(R.id.button_change_password_complete));
         assertTrue(ShadowToast.showedToast("两次密码输入不一致，请重新输入"));
+        ShadowToast.reset();
+        type(bind, R.id.edit_again_change_password, "ABC1234");
+        click(bind.findViewById(R.id.button_change_password_complete));
+        assertTrue(ShadowToast.showedToast("两次密码输入不一致，请重新输入"));
         type(bind, R.id.edit_change_password, "abcdefgh123456789");
         type(bind, R.id.edit_again_change_password, "abcdefgh123456789");
         click(bind.findViewById(R.id.button_change_password_complete));
@@ -231,6 +235,9 @@ public class AccountSecurityTest extends AppTest {
         type(auth, R.id.edit_text_phone, PHONE);
         click(auth.findViewById(R.id.btn_sure));
         assertTrue(ShadowToast.showedToast("不能使用当前下的手机号！"));
+        type(auth, R.id.edit_text_phone, "13700137000");
+        click(auth.findViewById(R.id.btn_sure));
+        waitFor(() -> ShadowToast.showedToast("邀请人不存在"));
         ((CheckBox) auth.findViewById(R.id.cb_check_sel)).setChecked(false);
         click(auth.findViewById(R.id.btn_sure));
         closes(auth);

@@ -58,7 +58,7 @@ public class UserAuthStudentActivity extends MyActivity {
     private String imageUrl_left = "";
     private String imageUrl_right = "";
     /**
-     * Keys from successful uploads; the submit request starts as soon as this holds 2.
+     * Keys from this submit's successful uploads; the submit request starts when this holds 2.
      */
     private List<String> mUploadImgKey = new ArrayList<>();
     private String mSchoolCode;
@@ -247,6 +247,7 @@ public class UserAuthStudentActivity extends MyActivity {
      * each success appends its key.
      */
     private void uploadImg(String token) {
+        mUploadImgKey.clear();
         String path;
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
