@@ -110,6 +110,14 @@ public class SearchTest extends FriendTest {
         ((com.google.android.material.tabs.TabLayout) results.findViewById(R.id.tabLayout)).getTabAt(2).select();
         idle();
         assertTrue(waitRows(results(results, 2), 1).get(0).contains("#开学# 报到"));
+
+        // A keyword that finds nothing empties each tab.
+        ((EditText) results.findViewById(R.id.et_friends_search)).setText("食堂");
+        waitRows(results(results, 2), 0);
+        tab(results.getWindow().getDecorView(), R.id.tabLayout, 1);
+        waitRows(users, 0);
+        tab(results.getWindow().getDecorView(), R.id.tabLayout, 0);
+        waitRows(results(results, 0), 0);
     }
 
     @Test

@@ -106,18 +106,18 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
                             // A null body or an unparseable payload throws inside the try and is
                             // only printed. The list and the empty view then stay as they were.
                             List<FriendItem1Bean.ListDate> single = JSON.parseObject(jsonObject.toJSONString(), FriendItem1Bean.class).getList();
+                            // A load-more page is appended. A fresh search drops the previous
+                            // results first, even when it finds nothing.
+                            if (loadMore) {
+                                loadMore = false;
+                            } else {
+                                mList.clear();
+                            }
                             if (single != null && single.size() > 0) {
                                 // A page shorter than the page size is treated as the last one, so
                                 // scrolling to the end stops asking for more.
                                 if (single.size() < 20) {
                                     mFeedSearchAdapter.setEnableLoadMore(false);
-                                }
-                                // A load-more page is appended. A fresh search drops the previous
-                                // results first.
-                                if (loadMore) {
-                                    loadMore = false;
-                                } else {
-                                    mList.clear();
                                 }
                                 // Sent as lastId on the next request, e.g. a page ending with id
                                 // 345 makes the next call carry 345.

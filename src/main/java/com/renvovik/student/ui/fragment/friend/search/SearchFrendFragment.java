@@ -103,18 +103,18 @@ public class SearchFrendFragment extends MyFragment<MyActivity> implements BaseQ
                             // A null body or an unparseable payload throws inside the try and is
                             // only printed. The list is left unchanged.
                             List<UserInfoBean> single = JSON.parseObject(jsonObject.toJSONString(), FrendSearchBean.class).getList();
+                            // A load-more page is appended. A fresh search clears the old
+                            // users first, even when it finds none.
+                            if (loadMore) {
+                                loadMore = false;
+                            } else {
+                                mUserInfoBeanList.clear();
+                            }
                             if (single != null && single.size() > 0) {
                                 // Fewer than 20 rows means there is no further page, so load-more
                                 // is switched off.
                                 if (single.size() < 20) {
                                     friendSearchAdapter.setEnableLoadMore(false);
-                                }
-                                // A load-more page is appended. A fresh search clears the old
-                                // users first.
-                                if (loadMore) {
-                                    loadMore = false;
-                                } else {
-                                    mUserInfoBeanList.clear();
                                 }
                                 // Sent as lastId on the next load-more request.
                                 lastID = single.get(single.size() - 1).getId();

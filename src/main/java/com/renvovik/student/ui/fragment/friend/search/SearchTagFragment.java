@@ -103,18 +103,18 @@ public class SearchTagFragment extends MyFragment<MyActivity> implements BaseQui
                             // A null body or an unparseable payload throws inside the try and is
                             // only printed. The list stays as it was.
                             List<FriendItem1Bean.ListDate> single = JSON.parseObject(jsonObject.toJSONString(), FriendItem1Bean.class).getList();
+                            // A load-more page is appended. A fresh search clears the previous
+                            // results first, even when it finds nothing.
+                            if (loadMore) {
+                                loadMore = false;
+                            } else {
+                                mObjectList.clear();
+                            }
                             if (single != null && single.size() > 0) {
                                 // A page under 20 rows is treated as the last one, so load-more is
                                 // switched off.
                                 if (single.size() < 20) {
                                     friendSearchAdapter.setEnableLoadMore(false);
-                                }
-                                // A load-more page is appended. A fresh search clears the previous
-                                // results first.
-                                if (loadMore) {
-                                    loadMore = false;
-                                } else {
-                                    mObjectList.clear();
                                 }
                                 // The last row's id becomes the cursor sent with the next page
                                 // request.
