@@ -125,6 +125,7 @@ public class CommentTest extends FriendTest {
         List<List<String>> replies = rows(sheet.findViewById(R.id.recyclerView));
         assertTrue(replies.get(0).toString(), replies.get(0).contains("回复@用户" + reader.id + ":麻辣烫"));
         assertTrue(replies.get(1).contains("回复@用户" + reader.id + ":哪个窗口"));
+        assertTrue(replies.get(1).contains("用户" + author.id));
     }
 
     @Test

@@ -61,9 +61,6 @@ public class SubCommentAdapter extends BaseQuickAdapter<SubCommentBean, BaseView
                 if (!TextUtils.isEmpty("" + replyUserInfo.getId())) {
                     Log.e(TAG, "convert: __________________" + TextUtils.isEmpty("" + replyUserInfo.getId()));
                     Log.e(TAG, "convert: __________________" + replyUserInfo.getId());
-                    String remarkName = replyUserInfo.getRemarkName();
-                    remarkName = TextUtils.isEmpty(remarkName) ? replyUserInfo.getNickname() : remarkName;
-                    helper.setText(R.id.tv_userName, remarkName);
                     TextView tv = helper.getView(R.id.tv_content);
                     // "回复@昵称" part, the span covers "@昵称"
                     String atName = "回复@" + replyUserInfo.getNickname();
