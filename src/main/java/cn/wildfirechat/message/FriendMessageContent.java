@@ -86,8 +86,9 @@ public class FriendMessageContent extends MessageContent {
             try {
                 jsonObject.put("mId", mId);
                 jsonObject.put("mUserId", mUserId);
-                // org.json drops a key whose value is null, so a null string field is omitted and
-                // decode's getString for it then throws.
+                // org.json drops a key whose value is null, so a null string field is omitted;
+                // decode reads the avatar (null when the author has none) with optString, and
+                // getString throws for the others.
                 jsonObject.put("nickName", nickName);
                 jsonObject.put("avatar", avatar);
                 jsonObject.put("contextData", contextData);
@@ -112,7 +113,7 @@ public class FriendMessageContent extends MessageContent {
                 mId = jsonObject.getInt("mId");
                 mUserId = jsonObject.getInt("mUserId");
                 nickName = jsonObject.getString("nickName");
-                avatar = jsonObject.getString("avatar");
+                avatar = jsonObject.optString("avatar", null);
                 contextData = jsonObject.getString("contextData");
                 smallIcon = jsonObject.getString("smallIcon");
             }catch (Exception e){

@@ -22,8 +22,6 @@ import com.renvovik.student.ui.activity.ImagePreviewActivity;
 import com.renvovik.student.ui.activity.friend.ChooseShareUserActivity;
 import com.renvovik.student.ui.activity.friend.CommentDetailActivity;
 
-import backend.BackendServer;
-
 import cn.wildfirechat.message.FriendMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.model.Conversation;
@@ -149,9 +147,8 @@ public class FeedTest extends FriendTest {
 
     @Test
     public void aPostSharedToAFollowedUserArrivesInTheirChat() {
+        // The friend has no avatar; the card still carries the post.
         Peer friend = new Peer("13800000001", "10001");
-        BackendServer.upload("a.png", new byte[] {1});
-        friend.call("PATCH", "userInfo", "avatar", "a.png");
         int id = friend.post("分享这条动态");
         HomeActivity home = signIn();
         RecyclerView list = feedList(home);
