@@ -150,6 +150,9 @@ public class PublishTest extends FriendTest {
         PushFriendMomentActivity again = textEditor(home);
         assertEquals("写了一半", content(again).getText().toString());
         assertTrue(again.getIntent().getBooleanExtra("fromCatch", false));
+        click(again.findViewById(R.id.tv_friend_push_moment));
+        waitFor(again::isFinishing);
+        assertEquals("30.50000,114.30000", FeedHandler.posts().get(0).getJSONObject("address").getString("address"));
     }
 
     @Test

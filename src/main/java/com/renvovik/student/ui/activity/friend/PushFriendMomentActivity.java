@@ -787,6 +787,10 @@ public final class PushFriendMomentActivity extends MyActivity
             selectIndex = friendBean.getVisibleRange();
             mSetFriendPrivacy.setRightHint(indexToString(selectIndex));
             mAddress.setRightHint(friendBean.getAddress().getAddress());
+            if (friendBean.getAddress().getAddress() != null) {
+                mLocationData = new LocationData(friendBean.getAddress().getLat(),
+                        friendBean.getAddress().getLng(), friendBean.getAddress().getAddress());
+            }
             mFriendType = friendBean.getType();
             List<String> imgPath = friendBean.getImgPath();
             if (!imgPath.isEmpty()) {
