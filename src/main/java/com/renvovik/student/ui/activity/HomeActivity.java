@@ -18,8 +18,8 @@ import com.renvovik.student.ui.fragment.student.MeStudentFragment;
  */
 public final class HomeActivity extends MyActivity {
 
-    /** Tab order of the bottom bar. */
-    public static final int TAB_FRIEND = 0, TAB_HELP = 1, TAB_MESSAGE = 2, TAB_ME = 3;
+    /** Tab numbers: 0 is the help tab (PlaceOrdersFragment selects it by number); the bar shows the feed first. */
+    public static final int TAB_HELP = 0, TAB_FRIEND = 1, TAB_MESSAGE = 2, TAB_ME = 3;
 
     private final TextView[] mTabViews = new TextView[4];
     private final Fragment[] mFragments = new Fragment[4];

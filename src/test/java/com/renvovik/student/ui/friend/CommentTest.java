@@ -268,7 +268,7 @@ public class CommentTest extends FriendTest {
     public void noGiftsOnOwnPosts() {
         HomeActivity home = signIn();
         Peer.me(myId()).post("我的动态");
-        tab(home.getSupportFragmentManager().findFragmentByTag("0").getView(), R.id.tl_friend_home_tab, 3);
+        tab(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView(), R.id.tl_friend_home_tab, 3);
         RecyclerView list = feedList(home);
         waitRows(list, 1);
         CommentDetailActivity detail = open(list, 0);

@@ -60,7 +60,7 @@ public class FeedTest extends FriendTest {
         int liked = stranger.post("外校的动态");
         schoolmate.call("POST", "approve", "resourceId", liked, "type", 0);
         HomeActivity home = signIn();
-        View feedTab = home.getSupportFragmentManager().findFragmentByTag("0").getView();
+        View feedTab = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView();
         assertTrue(feedTab.isShown());
 
         // 热门: everyone's posts, the liked one first.
@@ -123,12 +123,12 @@ public class FeedTest extends FriendTest {
         waitFor(() -> textOf(row(list, 0), R.id.tv_guanzhu).equals("已关注"));
         assertEquals(1, fans(author));
         // The followed user's post is now under 关注, but not under its 朋友 page.
-        tab(home.getSupportFragmentManager().findFragmentByTag("0").getView(), R.id.tl_friend_home_tab, 2);
+        tab(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView(), R.id.tl_friend_home_tab, 2);
         waitRows(feedList(home), 1);
         tab(section(home), R.id.tl_friend_home_tab, 1);
         waitFor(() -> texts(page(home)).contains("还没有互相关注的人呢"));
 
-        tab(home.getSupportFragmentManager().findFragmentByTag("0").getView(), R.id.tl_friend_home_tab, 0);
+        tab(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView(), R.id.tl_friend_home_tab, 0);
         RecyclerView hot = feedList(home);
         waitRows(hot, 1);
         // Let the page's reload on showing it answer first, so it can't rebind over the unfollow.

@@ -58,7 +58,7 @@ public abstract class FriendTest extends AppTest {
 
     /** The page the feed tab shows: its current tab, or the current tab inside a nested pager. */
     protected static View page(HomeActivity home) {
-        View view = home.getSupportFragmentManager().findFragmentByTag("0").getView();
+        View view = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView();
         while (true) {
             ViewPager pager = view.findViewById(R.id.vp_friend_home_pager);
             if (pager == null) {
@@ -71,7 +71,7 @@ public abstract class FriendTest extends AppTest {
 
     /** The page of the feed tab's own pager that is shown (a list, or the school / follow page). */
     protected static View section(HomeActivity home) {
-        View view = home.getSupportFragmentManager().findFragmentByTag("0").getView();
+        View view = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView();
         ViewPager pager = view.findViewById(R.id.vp_friend_home_pager);
         return ((BaseFragmentAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }

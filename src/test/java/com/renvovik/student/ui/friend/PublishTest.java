@@ -89,9 +89,9 @@ public class PublishTest extends FriendTest {
 
         resume(home);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("发布成功"));
-        androidx.viewpager.widget.ViewPager pager = home.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.vp_friend_home_pager);
+        androidx.viewpager.widget.ViewPager pager = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView().findViewById(R.id.vp_friend_home_pager);
         assertEquals(2, pager.getCurrentItem());
-        tab(home.getSupportFragmentManager().findFragmentByTag("0").getView(), R.id.tl_friend_home_tab, 3);
+        tab(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView(), R.id.tl_friend_home_tab, 3);
         assertTrue(waitRows(feedList(home), 1).get(0).contains("第一次发动态"));
     }
 

@@ -239,11 +239,12 @@ public class OrderDetailActivity extends MyActivity {
     @Override
     public void onClick(View view) {
         switch(view.getId()){
-            // Status 10 with type other than 1 asks for confirmation and then takes the order.
-            // Otherwise the button's current text picks the action: only the cancel label opens a
-            // dialog, and every other label only logs.
+            // Another user's order at status 10 with type other than 1 asks for confirmation and
+            // then takes the order. Otherwise the button's current text picks the action: only the
+            // cancel label opens a dialog, and every other label only logs.
             case R.id.button_order_detail:
-                if (mOrdetailBean != null && mOrdetailBean.getStatus() == 10 && type != 1){
+                if (mOrdetailBean != null && mOrdetailBean.getStatus() == 10 && type != 1
+                        && !mMyId.equals(mOrdetailBean.getCreateUserInfo().getId())){
                     new UIPromptDialog.Builder<>(this)
                             .setTitle(R.string.prompt_title)
                             .setTitleColor(R.color.black)

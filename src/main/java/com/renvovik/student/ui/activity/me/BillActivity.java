@@ -103,11 +103,12 @@ public class BillActivity extends MyActivity implements OnRefreshListener {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
 
-        // Clear the shared list and reset the cursor so the refresh starts again from the first
-        // page.
+        // Clear the shared list, reset the cursor and turn load-more back on so the refresh
+        // starts again from the first page.
         mEntities.clear();
 
         lastID = 0;
+        mSameRecyclerAdapter.setEnableLoadMore(true);
         getBillList();
 
     }

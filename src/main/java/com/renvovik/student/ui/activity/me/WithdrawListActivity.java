@@ -89,9 +89,11 @@ public class WithdrawListActivity extends MyActivity implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Pull-to-refresh drops the loaded rows and resets the cursor before it reloads.
+        // Pull-to-refresh drops the loaded rows, resets the cursor and turns load-more back on
+        // before it reloads.
         mEntities.clear();
         lastId = 0;
+        mSameRecyclerAdapter.setEnableLoadMore(true);
         getListData();
     }
 

@@ -355,13 +355,16 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
 
     @Override
     protected void initData() {
-        isClean = false;
+        isClean = true;
+        page = 1;
         analogData();
         getOrderType();
         // Index 0 holds today's slots and index 1 holds tomorrow's, so the list needs at least two
         // entries.
         List<List<TimeBean>> dateList = HealpDateUtil.getDateList();
+        mTimesToday.clear();
         mTimesToday.addAll(dateList.get(0));
+        mTimesTomorrow.clear();
         mTimesTomorrow.addAll(dateList.get(1));
     }
 
@@ -574,7 +577,7 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
     }
 
     /**
-     * The response is parsed from the raw string with Gson. The categories are appended to
+     * The response is parsed from the raw string with Gson. The categories replace
      * listOrderCategory, and the tags are then replaced with the whole list, so tag positions
      * match list indexes.
      */
@@ -593,6 +596,7 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
                             if (typeBean == null)
                                 return;
                             if (typeBean.getData() != null && typeBean.getData().size() > 0) {
+                                listOrderCategory.clear();
                                 listOrderCategory.addAll(typeBean.getData());
                                 mTagAdapter.clearAndAddAll(listOrderCategory);
                             }
@@ -643,8 +647,8 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
                         HelpOrderInfoBean.OrdetailObject ordetailObject = helpOrderInfoBean.getData();
                         if (ordetailObject != null) {
                             List<OrdetailBean> list = ordetailObject.getList();
-                            // An empty result clears the rows only after a filter change. On
-                            // refresh or load-more the rows shown are kept.
+                            // An empty result clears the rows only after a filter change or a
+                            // reload. On refresh or load-more the rows shown are kept.
                             if ((list == null || list.size() == 0) && isClean) {
                                 mOrderList.clear();
                             }

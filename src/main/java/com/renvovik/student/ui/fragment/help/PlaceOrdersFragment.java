@@ -962,6 +962,7 @@ public class PlaceOrdersFragment extends MyFragment<HomeActivity> implements Bas
 
         // Each call builds a new dialog and adapter over mEntities. It always opens on today's
         // slots with the today tab selected.
+        today = true;
         mEntities.clear();
         mEntities.addAll(mTimesToday);
         View inflate = View.inflate(getContext(), R.layout.dialog_time_choose, null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +70,17 @@ public class OrderDetailTest extends HelpScreens {
         assertEquals(UserUtil.getUserInfo().getId(), order(id).getJSONObject("receiveUserInfo").getInteger("id"));
         waitFor(() -> count(hall) == 1);
         assertTrue(texts(row(hall, 0)).contains("奶茶代买"));
+
+        // The hall's reload replaces its rows, order types and time slots: the last order taken empties it.
+        OrderDetailActivity last = open(hall);
+        click(last.findViewById(R.id.button_order_detail));
+        click(dialog().findViewById(R.id.tv_ui_confirm));
+        waitFor(() -> count(hall) == 0);
+        quiet();
+        assertEquals(10, ((ViewGroup) home.findViewById(R.id.flow_tag_layout)).getChildCount());
+        click(home.findViewById(R.id.tv_help_orders_time));
+        click(dialog().findViewById(R.id.tv_tomorrow));
+        assertEquals(48, count(dialog().findViewById(R.id.recyclerView)));
     }
 
     @Test
@@ -92,9 +104,8 @@ public class OrderDetailTest extends HelpScreens {
         assertFalse(stale.isFinishing());
         assertEquals(third, order(theirs).getJSONObject("receiveUserInfo").getIntValue("id"));
 
-        // The creator's own open order, opened as the creator's order lists open it (type 1):
-        // 取消下单, a confirm, and the order is cancelled.
-        OrderDetailActivity.instance(home, mine, 1);
+        // The creator's own open order in the hall: 取消下单, a confirm, and the order is cancelled.
+        click(row(hall, 1));
         OrderDetailActivity own = follow(OrderDetailActivity.class);
         waitFor(() -> "取消下单".equals(text(own, R.id.button_order_detail)));
         assertFalse(own.findViewById(R.id.ll_warming).isShown());

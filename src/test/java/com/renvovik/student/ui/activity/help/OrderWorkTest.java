@@ -174,6 +174,7 @@ public class OrderWorkTest extends HelpScreens {
         notRunner.finish();
 
         becomeRunner();
+        int open = place(mMe, "40", 400);
         int taken = place(mOther, "10", 900);
         OrderHandler.take(taken, mMe);
         int dropped = place(mOther, "31", 500);
@@ -204,7 +205,7 @@ public class OrderWorkTest extends HelpScreens {
         assertTrue(texts(row(mine, 0)).contains("代取快递"));
 
         RecyclerView placedList = page(screen, 1);
-        waitFor(() -> count(placedList) == 2);
+        waitFor(() -> count(placedList) == 3);
         assertTrue(texts(row(placedList, 0)).containsAll(List.of("代取外卖", "已取消")));
         click(row(placedList, 1).findViewById(R.id.item_content));
         work = nextStarted();
@@ -213,17 +214,20 @@ public class OrderWorkTest extends HelpScreens {
         // A cancelled order opens read-only, as the order detail.
         click(row(placedList, 0).findViewById(R.id.item_content));
         assertEquals(OrderDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // An open order opens as the order detail too, where its creator may cancel it.
+        click(row(placedList, 2).findViewById(R.id.item_content));
+        assertEquals(open, nextStarted().getIntExtra("orderId", -1));
         click(row(placedList, 0).findViewById(R.id.btnDelete));
-        waitFor(() -> count(placedList) == 1);
+        waitFor(() -> count(placedList) == 2);
 
         // Deleted for the one who deleted it only: a fresh list keeps it out; the order is still kept.
         pullDown(((View) placedList.getParent()));
         settle();
-        assertEquals(1, count(placedList));
+        assertEquals(2, count(placedList));
         assertTrue(texts(row(placedList, 0)).contains("超市代买"));
         assertEquals(List.of(mMe), List.copyOf(OrderWorkHandler.deletedBy(cancelled)));
         assertEquals(List.of(mMe), List.copyOf(OrderWorkHandler.deletedBy(dropped)));
-        assertEquals(4, OrderHandler.orders().size());
+        assertEquals(5, OrderHandler.orders().size());
     }
 
     @Test

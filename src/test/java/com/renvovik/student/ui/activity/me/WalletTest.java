@@ -243,13 +243,15 @@ public class WalletTest extends AppTest {
         assertEquals("1.0 元", amounts.get(24));
         assertEquals(25, new HashSet<>(amounts).size());
 
-        // A refresh shows the first page again, once.
+        // A refresh shows the first page again, once, and the rest can still be loaded.
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pullToRefresh(history.findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(amounts.subList(0, 20), rows(list, R.id.tv_amount));
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test
@@ -276,6 +278,14 @@ public class WalletTest extends AppTest {
         assertEquals("+5.0元", amounts.get(20));
         assertEquals("+1.0元", amounts.get(24));
         assertEquals(25, new HashSet<>(amounts).size());
+
+        // After a refresh from the first page the rest can still be loaded.
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pullToRefresh(bills.findViewById(R.id.smartRefresh));
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
 
     @Test

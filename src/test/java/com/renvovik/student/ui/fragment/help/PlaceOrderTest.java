@@ -144,7 +144,7 @@ public class PlaceOrderTest extends HelpScreens {
         Dialog confirm = dialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否确定发布此帮帮订单"));
         click(confirm.findViewById(R.id.tv_ui_confirm));
-        waitFor(() -> mHome.findViewById(R.id.tv_home_friend).isSelected());
+        quiet();
 
         JSONObject order = OrderHandler.orders().get(0);
         assertEquals(255, order.getIntValue("amount"));
@@ -159,7 +159,7 @@ public class PlaceOrderTest extends HelpScreens {
 
         // The form is cleared, and the help tab is back on its hall, which lists the new order.
         assertEquals("[未填写]", text(R.id.text_place_orders_category_content));
-        click(mHome.findViewById(R.id.tv_home_help));
+        assertTrue(mHome.findViewById(R.id.tv_home_help).isSelected());
         assertTrue(mHome.findViewById(R.id.tv_help_tab_orders).isSelected());
         RecyclerView hall = mHome.findViewById(R.id.rv_status_list);
         waitFor(() -> count(hall) == 1);
@@ -203,7 +203,6 @@ public class PlaceOrderTest extends HelpScreens {
         RecyclerView slots = sheet.findViewById(R.id.recyclerView);
         assertEquals(4, count(slots));
         assertEquals("[07:00-07:30]", texts(row(slots, 0)).toString());
-        click(sheet.findViewById(R.id.tv_today));
         sheet.dismiss();
 
         category(8);

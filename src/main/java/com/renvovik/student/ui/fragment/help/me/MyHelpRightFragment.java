@@ -76,13 +76,12 @@ public class MyHelpRightFragment extends MyFragment<HomeActivity> {
                 OrdetailBean ordetailBean = mEntities.get(position);
                 switch (view.getId()) {
                     case R.id.item_content:
-                        // Statuses 10, 30, 40, 70 and 80 skip the chat screen. Status 10 opens
-                        // nothing at all.
+                        // Statuses 10, 30, 40, 70 and 80 skip the chat screen.
                         if (ordetailBean.getStatus() != 10 && ordetailBean.getStatus() != 30 && ordetailBean.getStatus() != 40 && ordetailBean.getStatus() != 70 && ordetailBean.getStatus() != 80) {
                             OrderWithImRightActivity.toNextActivity(getContext(), ordetailBean);
                         }
-                        // Statuses 30, 40, 70 and 80 open the order detail screen instead.
-                        if (ordetailBean.getStatus() == 30 || ordetailBean.getStatus() == 40 || ordetailBean.getStatus() == 70 || ordetailBean.getStatus() == 80) {
+                        // Statuses 10, 30, 40, 70 and 80 open the order detail screen instead.
+                        if (ordetailBean.getStatus() == 10 || ordetailBean.getStatus() == 30 || ordetailBean.getStatus() == 40 || ordetailBean.getStatus() == 70 || ordetailBean.getStatus() == 80) {
                             OrderDetailActivity.instance(getContext(), ordetailBean.getOrderId(), 1);
                         }
                         break;
