@@ -76,6 +76,8 @@ public class FeedTest extends FriendTest {
         // 最新: everyone's, newest first; a pull fetches a post made since.
         tab(feedTab, R.id.tl_friend_home_tab, 3);
         assertEquals(Arrays.asList("外校的动态", "同校的动态"), contents(waitRows(feedList(home), 2)));
+        // The tab loads twice on showing; the later answer must land before the pull, not over it.
+        quiet();
         schoolmate.post("刚发的动态");
         pull(page(home).findViewById(R.id.rl_friend_item1_refresh));
         assertEquals("刚发的动态", contents(waitRows(feedList(home), 3)).get(0));
