@@ -27,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 public class ImageExt extends ConversationExt {
     /**
@@ -126,9 +127,8 @@ public class ImageExt extends ConversationExt {
                     UIUtils.postTaskSafely(() -> messageViewModel.sendStickerMsg(conversation, imagePath, null));
                 } else {
                     //这不是gif图片
-                    String extF = imagePath.substring(imagePath.lastIndexOf("."));
-                    // Matching is case-sensitive. Any other extension, including upper-case ones,
-                    // sends nothing.
+                    String extF = imagePath.substring(imagePath.lastIndexOf(".")).toLowerCase(Locale.ROOT);
+                    // Matching ignores case. Any other extension sends nothing.
                     switch (extF) {
                         case ".png":
                         case ".jpg":
