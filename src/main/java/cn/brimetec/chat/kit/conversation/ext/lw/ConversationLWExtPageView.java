@@ -290,6 +290,7 @@ public class ConversationLWExtPageView extends LinearLayout implements View.OnCl
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d(TAG, "Object---" + e);
+                    handler.obtainMessage(301, "礼物发送失败").sendToTarget();
                 }
 
                 @Override
@@ -488,7 +489,6 @@ public class ConversationLWExtPageView extends LinearLayout implements View.OnCl
             String id = tag.substring(tag.lastIndexOf("_") + 1);
             indexClick = Integer.parseInt(id);
             int index = pageIndex * EXT_PER_PAGE + Integer.parseInt(id);
-            indexClick = index;
             if (listener != null) {
                 listener.onClick(index);
             }
