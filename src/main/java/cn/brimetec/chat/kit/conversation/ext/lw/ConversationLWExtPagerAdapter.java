@@ -25,10 +25,13 @@ public class ConversationLWExtPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // A cached page is returned as is. destroyItem only detaches the view, so the cache keeps
+        // A cached page is re-attached and returned. destroyItem only detaches the view, so the cache keeps
         // each page and its selection state.
         ConversationLWExtPageView pageView = pagers.get(position);
         if(pageView != null){
+            if (pageView.getParent() == null) {
+                container.addView(pageView);
+            }
             return pageView;
         }
         pageView = new ConversationLWExtPageView(container.getContext());
