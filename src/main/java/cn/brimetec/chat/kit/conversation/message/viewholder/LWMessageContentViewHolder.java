@@ -197,6 +197,7 @@ public class LWMessageContentViewHolder extends NormalMessageContentViewHolder {
             OkHttpUtils.getInstance().doPost(url, json, token, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    handler.obtainMessage(301, "礼物发送失败").sendToTarget();
                 }
 
                 @Override
