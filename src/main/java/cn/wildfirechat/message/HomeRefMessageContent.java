@@ -85,8 +85,8 @@ public class HomeRefMessageContent extends MessageContent {
             try {
                 jsonObject.put("mId", mId);
                 jsonObject.put("mUserId", mUserId);
-                // A null string value removes its key, and decode's getString for that key then
-                // throws.
+                // A null string value removes its key, and decode then reads that field as
+                // null.
                 jsonObject.put("nickName", nickName);
                 jsonObject.put("avatar", avatar);
                 jsonObject.put("contextData", contextData);
@@ -110,10 +110,10 @@ public class HomeRefMessageContent extends MessageContent {
                 // are updated and later ones are not.
                 mId = jsonObject.getInt("mId");
                 mUserId = jsonObject.getInt("mUserId");
-                nickName = jsonObject.getString("nickName");
-                avatar = jsonObject.getString("avatar");
-                contextData = jsonObject.getString("contextData");
-                smallIcon = jsonObject.getString("smallIcon");
+                nickName = jsonObject.optString("nickName", null);
+                avatar = jsonObject.optString("avatar", null);
+                contextData = jsonObject.optString("contextData", null);
+                smallIcon = jsonObject.optString("smallIcon", null);
             }catch (Exception e){
                 e.printStackTrace();
             }
