@@ -66,6 +66,9 @@ public final class HomeActivity extends MyActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
             mTabViews[i].setSelected(i == index);
+            if (mFragments[i] == null) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            }
             if (mFragments[i] != null && i != index) {
                 transaction.hide(mFragments[i]);
             }
