@@ -131,7 +131,9 @@ public class EndAddressActivity extends MyActivity implements BaseQuickAdapter.O
 
                 }
                 mEntities.addAll(child);
-                GlideApp.with(EndAddressActivity.this).load(mData.get(position).getChild().get(0).getMapUrl()).into(mImageViewImg);
+                if (!child.isEmpty()) {
+                    GlideApp.with(EndAddressActivity.this).load(child.get(0).getMapUrl()).into(mImageViewImg);
+                }
                 mSameRecyclerAdapter.notifyDataSetChanged();
             }
         });
@@ -176,7 +178,9 @@ public class EndAddressActivity extends MyActivity implements BaseQuickAdapter.O
                                     // tapped.
                                     typeName = mData.get(0).getTypeName();
                                     mSameRecyclerAdapter.notifyDataSetChanged();
-                                    GlideApp.with(EndAddressActivity.this).load(mData.get(0).getChild().get(0).getMapUrl()).into(mImageViewImg);
+                                    if (!mData.get(0).getChild().isEmpty()) {
+                                        GlideApp.with(EndAddressActivity.this).load(mData.get(0).getChild().get(0).getMapUrl()).into(mImageViewImg);
+                                    }
 
                                     for (SchoolArealBean.DataBean data : mData) {
                                         addressList.add(data.getTypeName());
@@ -186,6 +190,7 @@ public class EndAddressActivity extends MyActivity implements BaseQuickAdapter.O
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onFail(e);
                         }
 
                     }
