@@ -126,16 +126,25 @@ public class MyAddressActivity extends MyActivity implements BaseQuickAdapter.On
                 });
     }
 
-    private void toDeletedAddress(int id, final int position) {
+    private void toDeletedAddress(final int id, final int position) {
         EasyHttp.delete(this)
                 .api(new AddressDelteApi(id))
                 .request(new HttpCallback<String>(this) {
                     @Override
                     public void onSucceed(String result) {
                         super.onSucceed(result);
-                        // Removed only after the server confirms, using the position captured when
-                        // the row was clicked.
-                        mMyAddressAdapter.remove(position);
+                        // Removed only after the server confirms, at the row's current position
+                        // found by its address id.
+                        int index = -1;
+                        for (int i = 0; i < addressList.size(); i++) {
+                            if (addressList.get(i).getAddressId() == id) {
+                                index = i;
+                                break;
+                            }
+                        }
+                        if (index >= 0) {
+                            mMyAddressAdapter.remove(index);
+                        }
                     }
 
                     @Override
