@@ -75,8 +75,8 @@ public final class AddTagActivity extends MyActivity {
                     return;
                 }
 
-                // Every edit sends a request. Whichever successful response arrives last decides
-                // the list shown.
+                // Every edit sends a request. Only a response for the text currently in the field
+                // decides the list shown.
                 searchTag(text);
 
             }
@@ -142,6 +142,9 @@ public final class AddTagActivity extends MyActivity {
 
                     @Override
                     public void onSucceed(HttpData<JSONObject> result) {
+                        if (!TextUtils.isEmpty(mEditText.getText())) {
+                            return;
+                        }
                         try {
                             Logger.getInstance().i("onSucceed---->" + result.getData());
                             // A null data payload throws here. The catch below then leaves the
@@ -198,6 +201,9 @@ public final class AddTagActivity extends MyActivity {
 
                     @Override
                     public void onSucceed(HttpData<JSONObject> result) {
+                        if (!keyword.equals(String.valueOf(mEditText.getText()))) {
+                            return;
+                        }
                         try {
                             Log.e(TAG, "onSucceed: _________________________"+result.getData().toJSONString());
                             HotTopicBean hotTopicBean = JSON.parseObject(result.getData().toJSONString(), HotTopicBean.class);
