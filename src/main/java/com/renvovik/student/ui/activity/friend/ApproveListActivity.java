@@ -52,8 +52,8 @@ public class ApproveListActivity extends MyActivity implements BaseQuickAdapter.
     private int pageSize = 10;
     private List<MultiItemEntity> mEntities = new ArrayList<>();
     /**
-     * Set just before the follow request; the success handler fetches the follow status only while
-     * this is true, then clears it.
+     * Set just before the follow request; each request copies it into its own flag, and its
+     * success handler fetches the follow status only while that flag is true, then clears it.
      */
     private boolean start = false;
 
@@ -108,16 +108,23 @@ public class ApproveListActivity extends MyActivity implements BaseQuickAdapter.
      * the list; otherwise it is appended.
      */
     private void getApproveListData() {
+        final int requestLastId = mLastId;
         EasyHttp.get(this).api(new ApproveListApi(mId).setLastId(mLastId).setPageSize(pageSize)).tag(this).request(new HttpCallback<HttpData<JSONObject>>(this) {
             @Override
             public void onSucceed(HttpData<JSONObject> data) {
                 super.onSucceed(data);
+                if (requestLastId != mLastId) {
+                    return;
+                }
                 try {
                     Log.e(TAG, "onLoadMoreRequested: ______onSucceed_______________");
                     Logger.getInstance().i("onSucceed---->" + data.getData());
                     String j = data.getData().toJSONString();
                     ApproveListBean bean = JSON.parseObject(j, ApproveListBean.class);
                     List<ApproveListBean.ListBean> list = bean.getList();
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
                     // An empty page counts as the end only after the first page; an empty first
                     // page leaves the footer alone and setEmpty shows the empty view.
                     if ((list == null || list.size() == 0) && mLastId != 0) {
@@ -171,6 +178,7 @@ public class ApproveListActivity extends MyActivity implements BaseQuickAdapter.
         ApproveListBean.ListBean itemApprove = ((ApproveListBean.ListBean) mEntities.get(position));
         int mUserID = itemApprove.getUserInfo().getId();
         start = true;
+        final boolean[] pending = {start};
         EasyHttp.post(this)
                 .api(new FollowApi().setFolloweeUserId(mUserID))
                 .tag(this)
@@ -181,8 +189,8 @@ public class ApproveListActivity extends MyActivity implements BaseQuickAdapter.
                         Logger.getInstance().i("onSucceed---->" + data);
                         // After a follow, the status is read back from the server instead of being
                         // set locally, so the row shows whatever value the server reports.
-                        if (start) {
-                            start = false;
+                        if (pending[0]) {
+                            pending[0] = false;
                             EasyHttp.get(ApproveListActivity.this)
                                     .api(new FollowStatusApi(mUserID))
                                     .tag(this)
