@@ -108,6 +108,8 @@ public class ChooseAtUserActivity extends MyActivity {
                     // copy so that a later search does not clear the full list
                     mUserList = new ArrayList<>(mAllUserList);
                     mAdapter.setData(mUserList);
+                    mTextEmpty.setVisibility(View.GONE);
+                    rvContacts.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -132,7 +134,7 @@ public class ChooseAtUserActivity extends MyActivity {
                             Logger.getInstance().i("onSucceed---->" + data.getData());
                             String j = data.getData().toJSONString();
                             FollowListBean followListBean = new Gson().fromJson(j, FollowListBean.class);
-                            Logger.getInstance().i("onSucceed---->" + followListBean.getList().size());
+                            Logger.getInstance().i("onSucceed---->" + (followListBean.getList() == null ? null : followListBean.getList().size()));
                             List<FollowListBean.ListBeanX> mListBeanList = followListBean.getList();
                             // A null or empty group list shows "暂无关注用户" instead of the list.
                             if (mListBeanList != null && !mListBeanList.isEmpty()) {
@@ -185,6 +187,10 @@ public class ChooseAtUserActivity extends MyActivity {
                     String j = data.getData().toJSONString();
                     FrendSearchBean bean = JSON.parseObject(j, FrendSearchBean.class);
                     List<UserInfoBean> list = bean.getList();
+                    // Results for a keyword that is no longer in the search box are dropped.
+                    if (!key.equals(String.valueOf(mEditText.getText()))) {
+                        return;
+                    }
                     // Clears in place, so mAllUserList stays intact only while the two lists are
                     // separate objects.
                     mUserList.clear();
