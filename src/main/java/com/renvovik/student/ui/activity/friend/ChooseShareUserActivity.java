@@ -217,7 +217,7 @@ public class ChooseShareUserActivity extends MyActivity {
                 try {
                     Logger.getInstance().i("onSucceed---->" + result.getData());
                     FollowListBean followListBean = new Gson().fromJson(result.getData().toJSONString(), FollowListBean.class);
-                    Logger.getInstance().i("onSucceed---->" + followListBean.getList().size());
+                    Logger.getInstance().i("onSucceed---->" + (followListBean.getList() == null ? 0 : followListBean.getList().size()));
 
                     List<FollowListBean.ListBeanX> listBeans = followListBean.getList();
                     if (listBeans != null && !listBeans.isEmpty()) {
