@@ -473,6 +473,8 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
     }
 
     private void delPinglun(int position, int pId, boolean onkeyclock, boolean isTwo, int jib) {
+        // The row is kept at tap time, so a reply that lands after another delete removes it alone.
+        final Object row = isTwo ? subList.get(position) : jib == 1 ? mList.get(position) : null;
         try {
             EasyHttp.delete(this).api("comment/" + pId).tag(this).request(new HttpCallback<HttpData<JSONObject>>(this) {
                 @Override
@@ -491,12 +493,11 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                                 numIntPl--;
                                 tvHeadCommentNum.setText(numIntPl + "条回复");
                             }
-                            subList.remove(position);
+                            subList.remove(row);
                             mSubCommentAdapter.notifyDataSetChanged();
                             commentInt = --commentInt;
                             undataCommentNum();
-                            requestData();
-                            initHeadView();
+                            reflashData();
 
                         } else {
                             if (onkeyclock) {
@@ -508,15 +509,14 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                                 undataCommentNum();
                             }
 
-                            // Only jib 1 removes the row locally. requestData then runs with the
-                            // current cursor, not from page one.
+                            // Only jib 1 removes the row locally. The list is then reloaded from
+                            // page one.
                             if (jib == 1) {
-                                mList.remove(position);
+                                mList.remove(row);
                             }
 
                             mDetailAdapter.notifyDataSetChanged();
-                            initHeadView();
-                            requestData();
+                            reflashData();
                         }
 
                     } catch (Exception e) {
@@ -563,6 +563,9 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
 
     public void share(Context context) {
         // share reads mMData, which is set only after feedDetail succeeds.
+        if (mMData == null) {
+            return;
+        }
         CommdetailData.UserInfoBean userInfoBean = mMData.getUserInfo();
         String mNickName = userInfoBean.getNickname();
         String avatar = userInfoBean.getAvatar();
@@ -1115,8 +1118,7 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                     CommentDetailBean itemBean = JSON.parseObject(jsonData, CommentDetailBean.class);
                     List<CommentDetailBean.CommentItemBean> list = itemBean.getList();
                     Logger.getInstance().i("onSucceed---11->" + list.size());
-                    // An empty page changes nothing: the list is not cleared, and load-more is
-                    // neither completed nor ended.
+                    // An empty page ends load-more; on a first-page load it also clears the list.
                     if (list != null && list.size() > 0) {
                         // lastId 0 marks a first-page load, which replaces the list. Any later
                         // page is appended and ends the adapter's loading state.
@@ -1139,6 +1141,13 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                             // next request send lastId 875.
                             lastId = list.get(list.size() - 1).getId();
                         }
+                    } else {
+                        if (lastId == 0) {
+                            mList.clear();
+                            mDetailAdapter.notifyDataSetChanged();
+                        }
+                        mDetailAdapter.loadMoreEnd();
+                        mDetailAdapter.setEnableLoadMore(false);
                     }
 
                 } catch (Exception e) {
@@ -1150,6 +1159,9 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
             public void onFail(Exception e) {
                 super.onFail(e);
                 Logger.getInstance().i("e---->" + e.getMessage());
+                if (lastId != 0) {
+                    mDetailAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -1210,6 +1222,10 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                                 mSubCommentAdapter.loadMoreComplete();
                             }
                         }
+                    } else if (subLastId != 0 && mSubCommentAdapter != null) {
+                        mSubCommentAdapter.loadMoreComplete();
+                        mSubCommentAdapter.loadMoreEnd();
+                        mSubCommentAdapter.setEnableLoadMore(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1931,7 +1947,7 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
 
     @Override
     public boolean onLongClick(View view) {
-        if (view.getId() == R.id.bottom_dz) {
+        if (view.getId() == R.id.bottom_dz && mMData != null) {
             // isUser is true only when the cached user is the feed's author.
             boolean isUser;
             if (MyUserId == mUserID) {
