@@ -554,7 +554,8 @@ public final class PushFriendMomentActivity extends MyActivity
         showDialog("发布中，请稍等");
         // A text-only post is sent at once. Any media first needs an upload token, and submit() is
         // then called from the last upload callback.
-        if (mItemList.isEmpty() && TextUtils.isEmpty(mPath)) {
+        if ((mItemList.isEmpty() || (mItemList.size() == 1 && mItemList.contains("key_img_add")))
+                && TextUtils.isEmpty(mPath)) {
             submit();
         } else {
             getQiNiuToken();
@@ -587,6 +588,7 @@ public final class PushFriendMomentActivity extends MyActivity
     }
 
     private void uploadImg(String token) {
+        mUploadImgKey.clear();
         // For a video post the list is reduced to the video path alone, so exactly one key is
         // produced. buildPushFriendBody reads that key as the video key.
         if (!TextUtils.isEmpty(mPath) && TextUtils.equals("type_video_and_text", mFriendType)) {
@@ -619,6 +621,7 @@ public final class PushFriendMomentActivity extends MyActivity
 
                 } else {
                     toast("发布失败");
+                    hideDialog();
                     Logger.getInstance().i("qiniu Upload Fail");
                 }
                 Logger.getInstance().e("qiniu" + key + ",\r\n "
@@ -647,6 +650,7 @@ public final class PushFriendMomentActivity extends MyActivity
             public void onFail(Exception e) {
                 super.onFail(e);
                 Logger.getInstance().e(e.getMessage());
+                hideDialog();
                 toast("发布失败");
             }
         });
