@@ -200,6 +200,10 @@ public class SearchFirstActivity extends MyActivity implements TextWatcher {
             @Override
             public void onSucceed(HttpData<JSONObject> result) {
                 super.onSucceed(result);
+                // Only the response for the text currently typed may update the results.
+                if (!s.equals(mEtFriendsSearch.getText().toString().trim())) {
+                    return;
+                }
                 try {
                     Logger.getInstance().i("onSucceed---->" + String.valueOf(result.getData()));
                     HotTopicSearchResultBean hotTopicSearchResultBean = JSON.parseObject(result.getData().toJSONString(), HotTopicSearchResultBean.class);
