@@ -126,9 +126,8 @@ public class SearchSecondActivity extends MyActivity implements TextWatcher, Vie
         // A non-empty keyword fires afterTextChanged, which sends the keyword to the tab in
         // pageSelet.
         mEtFriendsSearch.setText(keyWords);
-        // Gives the feed tab the keyword even when setText triggered no search, and sets pageSelet
-        // to 0.
-        onPageSelected(0);
+        // Gives the feed tab the keyword even when setText triggered no search.
+        mFeedFragment.setKeyWords(keyWords);
     }
 
     @Override
