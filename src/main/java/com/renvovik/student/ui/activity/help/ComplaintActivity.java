@@ -90,7 +90,7 @@ public class ComplaintActivity extends MyActivity {
     private boolean clcickright = false;
     /**
      * At most one of these is set, just before the picker opens. It tells onActivityResult which
-     * slot receives the picked image. They are cleared only after a RESULT_OK return.
+     * slot receives the picked image. They are cleared after every picker return.
      */
     private boolean clcickzj = false;//三次点击的 布尔值 用于区分用户响应到哪里 选择图片取值
     private RelativeLayout mLlComplainZj;
@@ -343,10 +343,10 @@ public class ComplaintActivity extends MyActivity {
 
 
             }
-            clcickleft = false;
-            clcickright = false;
-            clcickzj = false;
         }
+        clcickleft = false;
+        clcickright = false;
+        clcickzj = false;
     }
 
     private void getReportReason() {
@@ -392,6 +392,10 @@ public class ComplaintActivity extends MyActivity {
                         String jsonStr = data.getData().toJSONString();
                         ReportReasonBean reportReasonBean = new Gson().fromJson(jsonStr, ReportReasonBean.class);
                         if (null == reportReasonBean || null == reportReasonBean.getList() || reportReasonBean.getList().size() <= 0) {
+                            complains2.clear();
+                            mTagAdapter2.clearAndAddAll(complains2);
+                            mFlowTagLayout2.setVisibility(View.GONE);
+                            mTvJuti.setVisibility(View.GONE);
                             return;
                         }
                         List<ReportReasonBean.ListBean> list = reportReasonBean.getList();
@@ -443,6 +447,7 @@ public class ComplaintActivity extends MyActivity {
         // Left is always counted because check() demands it. Since filled slots form a prefix, the
         // first mDex slots are exactly the filled ones. For example, left and middle filled gives
         // mDex = 2 and uploads slots 0 and 1.
+        mUploadImgKey.clear();
         mDex = 1;
         if (!TextUtils.isEmpty(imageUrl_zj)) {
             mDex += 1;
