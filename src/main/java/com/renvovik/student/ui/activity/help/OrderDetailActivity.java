@@ -223,7 +223,7 @@ public class OrderDetailActivity extends MyActivity {
                 if (new Date().getTime() - mOrdetailBean.getCompleteDate() > 3600 * 1000) {
                     mLlCall.setVisibility(View.GONE);
                 }else {
-                    mLlCall.setVisibility(View.GONE);
+                    mLlCall.setVisibility(View.VISIBLE);
                 }
             }
             GlideApp.with(this)
@@ -296,6 +296,9 @@ public class OrderDetailActivity extends MyActivity {
                 // Anyone else dials the order's contact phone. ACTION_DIAL only opens the dialer
                 // with the number filled in.
                 case R.id.ll_call:
+                    if (mOrdetailBean == null) {
+                        break;
+                    }
                     if (mId == mOrdetailBean.getCreateUserInfo().getId()){
                         //创建人拨打接单人
                         if (mOrdetailBean.getReceiveUserInfo() != null){
@@ -315,6 +318,9 @@ public class OrderDetailActivity extends MyActivity {
                     }
                     break;
             case R.id.ll_money:
+                if (mOrdetailBean == null) {
+                    break;
+                }
                 new OrderMoneyDetaiDialog(this,mOrdetailBean.getHelpFeeInfos()).show();
                 break;
             case R.id.ll_warming:
