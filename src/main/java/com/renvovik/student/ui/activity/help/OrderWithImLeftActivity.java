@@ -244,6 +244,9 @@ public class OrderWithImLeftActivity extends ChatImActivity {
 
     @Override
     public void onClick(View view) {
+        if (mOrdetailBean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_head_content:
                 OrderDetailActivity.instance(getContext(), mOrdetailBean.getOrderId(), 1);
@@ -279,7 +282,13 @@ public class OrderWithImLeftActivity extends ChatImActivity {
                 final String trim = et_add_amount.getText().toString().trim();
                 // The text is checked before the confirm dialog, so the dialog only opens for a
                 // positive amount. trim is final so onConfirm parses the same text.
-                if (TextUtils.isEmpty(trim) || Float.parseFloat(trim) <= 0) {
+                float value;
+                try {
+                    value = Float.parseFloat(trim);
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
+                if (TextUtils.isEmpty(trim) || value <= 0) {
                     ToastUtils.show("请输入正确的金额");
                     return;
                 }
@@ -351,7 +360,14 @@ public class OrderWithImLeftActivity extends ChatImActivity {
                             ToastUtils.show("请输入帮帮码");
                             return;
                         }
-                        completeOrder(Integer.parseInt(content));
+                        int code;
+                        try {
+                            code = Integer.parseInt(content);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.show("请输入正确的帮帮码");
+                            return;
+                        }
+                        completeOrder(code);
                     }
                 });
                 builder.show();
@@ -556,6 +572,7 @@ public class OrderWithImLeftActivity extends ChatImActivity {
                         super.onFail(e);
                         Logger.getInstance().e(e.getMessage());
                         toast("发布失败");
+                        hideDialog();
                     }
                 });
     }
@@ -576,6 +593,7 @@ public class OrderWithImLeftActivity extends ChatImActivity {
                             submit();
                         } else {
                             toast("发布失败");
+                            hideDialog();
                             Logger.getInstance().i("qiniu Upload Fail");
                         }
                         Logger.getInstance().e("qiniu" + key + ",\r\n " + info + ",\r\n " + res);
@@ -625,6 +643,7 @@ public class OrderWithImLeftActivity extends ChatImActivity {
                         public void onFail(Exception e) {
                             super.onFail(e);
                             Logger.getInstance().i("e---->" + e.getMessage());
+                            hideDialog();
                         }
                     });
     }
