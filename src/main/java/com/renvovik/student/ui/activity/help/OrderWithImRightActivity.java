@@ -67,8 +67,8 @@ public class OrderWithImRightActivity extends ChatImActivity {
     private RelativeLayout     rl_need_pay;
     private TextView           mTextViewLookPz;
     /**
-     * Null until the first detail request succeeds. Click handlers read it, and of them only the
-     * call button checks for null.
+     * Null until the first detail request succeeds. Click handlers read it and ignore taps while
+     * it is null.
      */
     private OrdetailBean       mOrdetailBean;
     private TextView           tvOrderCode;
@@ -270,7 +270,9 @@ public class OrderWithImRightActivity extends ChatImActivity {
                         cancleOrder();
                         break;
                     case R.id.ll_add_mount:
-                        AddPayAmountActivity.toNextActivity(OrderWithImRightActivity.this, mOrdetailBean);
+                        if (mOrdetailBean != null) {
+                            AddPayAmountActivity.toNextActivity(OrderWithImRightActivity.this, mOrdetailBean);
+                        }
                         break;
                     case R.id.ll_complain_order:
                         ComplaintActivity.toNextActivity(OrderWithImRightActivity.this, 2, mOrderId);
@@ -286,6 +288,9 @@ public class OrderWithImRightActivity extends ChatImActivity {
 
     @Override
     public void onClick(View view) {
+        if (mOrdetailBean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_head_content:
                 OrderDetailActivity.instance(getContext(), mOrdetailBean.getOrderId(), 1);
