@@ -124,6 +124,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The requested page failed; the next bind of the last row may ask again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** There is no more data: stop asking until load-more is enabled again or new data is set. */
     public void loadMoreEnd() {
         mLoading = false;

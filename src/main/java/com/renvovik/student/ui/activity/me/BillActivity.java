@@ -106,6 +106,7 @@ public class BillActivity extends MyActivity implements OnRefreshListener {
         // Clear the shared list, reset the cursor and turn load-more back on so the refresh
         // starts again from the first page.
         mEntities.clear();
+        mSameRecyclerAdapter.notifyDataSetChanged();
 
         lastID = 0;
         mSameRecyclerAdapter.setEnableLoadMore(true);
@@ -140,6 +141,7 @@ public class BillActivity extends MyActivity implements OnRefreshListener {
                             if (lastID==0){
                                 ll_empty.setVisibility(View.VISIBLE);
                             }
+                            mSameRecyclerAdapter.loadMoreEnd();
                             return;
                         }
 
@@ -178,6 +180,7 @@ public class BillActivity extends MyActivity implements OnRefreshListener {
                     public void onFail(Exception e) {
                         super.onFail(e);
                         smartRefresh.finishRefresh();
+                        mSameRecyclerAdapter.loadMoreFail();
                     }
                 });
 
