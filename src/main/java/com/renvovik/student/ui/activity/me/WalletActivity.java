@@ -362,6 +362,12 @@ public class WalletActivity extends MyActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     //去微信充值
     public void toChargeWX(int coin) {
         Log.e(TAG, "toCharge: ___________________去充值 "+coin );
@@ -385,6 +391,7 @@ public class WalletActivity extends MyActivity {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            toast("支付失败");
                         }
                     }
 
