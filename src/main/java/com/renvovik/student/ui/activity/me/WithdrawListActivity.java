@@ -92,6 +92,7 @@ public class WithdrawListActivity extends MyActivity implements OnRefreshListene
         // Pull-to-refresh drops the loaded rows, resets the cursor and turns load-more back on
         // before it reloads.
         mEntities.clear();
+        mSameRecyclerAdapter.notifyDataSetChanged();
         lastId = 0;
         mSameRecyclerAdapter.setEnableLoadMore(true);
         getListData();
@@ -110,10 +111,12 @@ public class WithdrawListActivity extends MyActivity implements OnRefreshListene
                         WithDrawHistory friendBean = new Gson().fromJson(data.getData().toJSONString(), WithDrawHistory.class);
                         List<WithDrawHistory.ListBean> list = friendBean.getList();
                         // An empty result shows the empty view only on the first page. Later empty
-                        // pages return without touching the adapter state.
+                        // pages end loading more.
                         if (list == null || list.size() == 0) {
                             if (lastId == 0) {
                                 llEmpty.setVisibility(View.VISIBLE);
+                            } else {
+                                mSameRecyclerAdapter.loadMoreEnd();
                             }
                             return;
                         }
@@ -152,6 +155,7 @@ public class WithdrawListActivity extends MyActivity implements OnRefreshListene
                         super.onFail(e);
                         // The refresh indicator is stopped on failure too.
                         swipeRefreshLayout.finishRefresh();
+                        mSameRecyclerAdapter.loadMoreFail();
 
                     }
                 });
