@@ -112,6 +112,9 @@ public class SelectSchoolActivity extends MyActivity  implements OnLoadMoreListe
                     public void onSucceed(HttpData<JSONObject> data) {
                         try {
                             mSmartRefreshLayoutSous.finishLoadMore();
+                            if (!TextUtils.isEmpty(mClearEditTextSous.getText())) {
+                                return;
+                            }
                             if (data != null) {
                                 JSONObject jsonObject = data.getData();
                                 // A missing or empty data object ends quietly and leaves the list
@@ -149,6 +152,10 @@ public class SelectSchoolActivity extends MyActivity  implements OnLoadMoreListe
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        if (!TextUtils.isEmpty(mClearEditTextSous.getText())) {
+            mSmartRefreshLayoutSous.finishLoadMore();
+            return;
+        }
         page = page + 1;
         requestData();
 
@@ -273,6 +280,9 @@ public class SelectSchoolActivity extends MyActivity  implements OnLoadMoreListe
     private void sous(String text) {
         // Empty text falls back to the paged list request.
         if (TextUtils.isEmpty(text)) {
+            schoolBeans.clear();
+            mSchoolAdapter.notifyDataSetChanged();
+            page = 1;
             requestData();
             return;
         }
@@ -289,6 +299,9 @@ public class SelectSchoolActivity extends MyActivity  implements OnLoadMoreListe
                         try {
                             mSmartRefreshLayoutSous.finishLoadMore();
                             if (data != null) {
+                                if (!text.equals(String.valueOf(mClearEditTextSous.getText()))) {
+                                    return;
+                                }
                                 JSONObject jsonObject = data.getData();
                                 if (jsonObject == null || jsonObject.isEmpty()) {
                                     return;
