@@ -137,11 +137,16 @@ public class AccountSecurityActivity extends MyActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sb_account_security_phone_num:
-                PhoneCheckedActivity.start(this, 100, userInfo.getPhone());
+                if (userInfo != null) {
+                    PhoneCheckedActivity.start(this, 100, userInfo.getPhone());
+                }
                 break;
             case R.id.sb_account_security_password:
                 // With no password bound, the user goes through phone verification instead of the
                 // change-password screen.
+                if (userInfo == null) {
+                    break;
+                }
                 if (!userInfo.isBindPassword()) {
                     PhoneCheckedActivity.start(this, 2, userInfo.getPhone());
                 } else {
@@ -243,7 +248,7 @@ public class AccountSecurityActivity extends MyActivity
         // A non-empty cached nickname is taken to mean WeChat is bound, so the tap offers to
         // unbind. Otherwise it starts WeChat login, whose result arrives in onSucceed(Platform,
         // LoginData).
-        if (!TextUtils.isEmpty(userInfo.getWechatNickname())) {
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getWechatNickname())) {
             new UIPromptDialog.Builder<>(this)
                     .setTitle(R.string.prompt_title)
                     .setTitleColor(R.color.black)
@@ -422,10 +427,12 @@ public class AccountSecurityActivity extends MyActivity
     private void onWeChatSucceed(String name) {
         toast("绑定成功");
         mSettingBarWeChat.setRightText(name);
-        userInfo.setWechatNickname(name);
-        // Persisted so that the next onStart reads the bound state from the cache, as unBindWechat
-        // does for the unbound state.
-        CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(userInfo));
+        if (userInfo != null) {
+            userInfo.setWechatNickname(name);
+            // Persisted so that the next onStart reads the bound state from the cache, as unBindWechat
+            // does for the unbound state.
+            CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(userInfo));
+        }
     }
 
 }
