@@ -120,7 +120,7 @@ public class BindPhoneChangeActivity extends MyActivity {
         String userInfoStr = CacheDateEngine.getInstance().get("user_info");
         if (!TextUtils.isEmpty(userInfoStr)) userInfo = JSON.parseObject(userInfoStr, UserInfoBean.class);
         // The title bar's left icon is hidden on this screen.
-        mTitleBar.getLeftIcon().setVisible(false,false);
+        mTitleBar.getLeftView().setVisibility(View.INVISIBLE);
         mTitleBar.setTitle("绑定手机号");
     }
 
