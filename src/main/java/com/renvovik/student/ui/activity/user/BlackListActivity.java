@@ -127,7 +127,7 @@ public class BlackListActivity extends MyActivity implements BaseAdapter.OnItemC
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        // The position and user are captured at tap time and used after the server replies to
+        // The user is captured at tap time; its id is used after the server replies to
         // remove the same row.
         BlackListBean.UserInfo userInfo = bUserInfos.get(position);
         new UIPromptDialog.Builder<>(this)
@@ -165,8 +165,13 @@ public class BlackListActivity extends MyActivity implements BaseAdapter.OnItemC
                     @Override
                     public void onSucceed(HttpData<JSONObject> result) {
                         super.onSucceed(result);
-                        // Removes by the index captured at tap time.
-                        bUserInfos.remove(position);
+                        // Removes the entry with the same user id.
+                        for (int i = 0; i < bUserInfos.size(); i++) {
+                            if (bUserInfos.get(i) != null && bUserInfos.get(i).getId() == id) {
+                                bUserInfos.remove(i);
+                                break;
+                            }
+                        }
                         mBlackListAdapter.notifyDataSetChanged();
                         toast("移出成功");
                     }
