@@ -271,12 +271,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        if (mFooter != null) {
+            mFooter.setNoMoreData(noMoreData);
+        }
+        return this;
+    }
+
     @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
-        mNoMoreData = true;
-        if (mFooter != null) {
-            mFooter.setNoMoreData(true);
-        }
+        setNoMoreData(true);
         return finishLoadMore();
     }
 

@@ -50,6 +50,7 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
     private int lastId;
     private LinearLayout mLinearLayoutDJQ;
     private TextView mTextViewDYQ,mTextViewSure;
+    private CharSequence mDyqDefaultText;
 
     /**
      * account is compared with the voucher amount in sendCheck. The value -1 is treated as a
@@ -73,6 +74,7 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
         mLinearLayoutTxt = findViewById(R.id.ll_fragment_view);
         mLinearLayoutDJQ = findViewById(R.id.ll_djq_view);
         mTextViewDYQ = findViewById(R.id.tv_select_number);
+        mDyqDefaultText = mTextViewDYQ.getText();
         mTextViewSure = findViewById(R.id.btn_send_Message);
         mTextViewSure.setOnClickListener(this);
     }
@@ -158,6 +160,7 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
      * 代金券 list
      */
     private void requestData() {
+        final int requestLastId = lastId;
         EasyHttp.get(this)
                 .tag(this)
                 .api(new DaiJQApi()
@@ -168,6 +171,10 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
                     @Override
                     public void onSucceed(HttpData<JSONObject> result) {
                         super.onSucceed(result);
+                        // A reply for a cursor that has moved on since the request is dropped.
+                        if (requestLastId != lastId) {
+                            return;
+                        }
                         try {
                             Logger.getInstance().i("requestData 代金券 - onSucceed---->" + result.getData());
                             // Null data or unparsable JSON throws into the catch below, which only
@@ -190,9 +197,9 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
                                 }
                             } else {
 
-                                // Any non-empty page after the first marks the end of the list, so
-                                // load-more stops after one extra page.
-                                if (lastId != 0) {
+                                // A page shorter than pageSize marks the end of the list, so
+                                // load-more stops there.
+                                if (list.size() < pageSize) {
                                     mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 if (lastId == 0) {
@@ -246,7 +253,7 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
         } else {
             dataPayDJQ.setChecked(true);
         }
-        if (mPosition != position) {
+        if (mPosition != position && mPosition < listDateLists.size()) {
             DaiJQBean.DataPayDJQ dataPayDJQ2 = listDateLists.get(mPosition);
             dataPayDJQ2.setChecked(false);
         }
@@ -260,8 +267,8 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
      * 当前选中的代金券
      */
     private void setDjqData() {
-        // The text is only updated when something is checked; after unchecking, the previous text
-        // remains.
+        // The text shows the checked amount; with nothing checked, the initial text returns.
+        mTextViewDYQ.setText(mDyqDefaultText);
         for (DaiJQBean.DataPayDJQ dataPayDJQ : listDateLists) {
             if (dataPayDJQ.isChecked()) {
                 int amount = dataPayDJQ.getAmount();
@@ -274,6 +281,7 @@ public class DaiJQActivity extends MyActivity implements OnLoadMoreListener, Bas
     public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting the cursor makes the next reply clear the list before adding.
         lastId = 0;
+        mSmartRefreshLayout.setNoMoreData(false);
         requestData();
         mSmartRefreshLayout.finishRefresh();
     }
