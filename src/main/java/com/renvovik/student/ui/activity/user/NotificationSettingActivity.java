@@ -92,6 +92,9 @@ public class NotificationSettingActivity extends MyActivity
                     @Override
                     public void onFail(int i) {
                         toast("网络错误");
+                        button.setOnCheckedChangeListener(null);
+                        button.setChecked(!isChecked);
+                        button.setOnCheckedChangeListener(NotificationSettingActivity.this);
                     }
                 });
                 break;
