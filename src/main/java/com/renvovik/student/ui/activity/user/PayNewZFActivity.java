@@ -311,8 +311,8 @@ public class PayNewZFActivity extends MyActivity {
                         try {
                             Logger.getInstance().i("onSucceed---->" + String.valueOf(result.getData()));
                             // The fastjson object is re-serialized and parsed with Gson into
-                            // WxPayBean. Any exception here is only printed, so no WeChat request
-                            // is sent.
+                            // WxPayBean. Any exception here shows the failure toast, and no WeChat
+                            // request is sent.
                             WxPayBean data = new Gson().fromJson(result.getData().toJSONString(), WxPayBean.class);
                             Logger.getInstance().d("payWeChat WxPayBean  data --->" + data.toString());
                             if(data != null){
@@ -321,6 +321,7 @@ public class PayNewZFActivity extends MyActivity {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            toast("支付失败");
                         }
 
                     }
@@ -401,6 +402,12 @@ public class PayNewZFActivity extends MyActivity {
      */
     private void startBB() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
