@@ -127,8 +127,8 @@ public final class PrivacySettingActivity extends MyActivity implements SwitchBu
             openSchoolStatus = 0;
         }
         map.put ( "showType" , openSchoolStatus );
-        // The cached user_info is rewritten only after the server succeeds. On failure only a log
-        // is written and the switch is left where the user put it.
+        // The cached user_info is rewritten only after the server succeeds. On failure a log
+        // is written and the switch and status go back to their previous values.
         EasyHttp.post ( this ).api ( "showSchool" ).body ( map ).tag ( this ).request ( new HttpCallback< HttpData< JSONObject > > ( this ) {
             @Override
             public void onSucceed( HttpData< JSONObject > result ) {
@@ -144,6 +144,10 @@ public final class PrivacySettingActivity extends MyActivity implements SwitchBu
             public void onFail( Exception e ) {
                 super.onFail ( e );
                 Logger.getInstance ( ).i ( "e---->" + e.getMessage ( ) );
+                openSchoolStatus = isShowType ? 0 : 1;
+                mSwitchButton.setOnCheckedChangeListener ( null );
+                mSwitchButton.setChecked ( !isShowType );
+                mSwitchButton.setOnCheckedChangeListener ( PrivacySettingActivity.this );
             }
         } );
     }
