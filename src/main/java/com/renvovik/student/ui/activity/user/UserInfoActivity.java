@@ -152,11 +152,11 @@ public class UserInfoActivity extends MyActivity {
                                 long timeInMillis = calendar.getTimeInMillis();
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                 String format = sdf.format(calendar.getTime());
-                                mTextBirthday.setText(format);
                                 Logger.getInstance().i("number--->"+timeInMillis);
                                 // Only the birthday is passed; the avatar key and college code
                                 // stay null.
                                 updateUserInfo(null,null,timeInMillis);
+                                mTextBirthday.setText(format);
                             }
 
                             @Override
@@ -234,8 +234,8 @@ public class UserInfoActivity extends MyActivity {
                 Logger.getInstance().e(" 学院点击了 onItemChildClick"+position);
                 // position indexes the same list handed to the adapter.
                 CollegeUserBean.Data data = userInfo.get(position);
-                mTextCollege.setText(data.getName());
                 updateUserInfo(null,data.getCode(),null);
+                mTextCollege.setText(data.getName());
                 mDialog.dismiss();
             }
         });
@@ -399,6 +399,8 @@ public class UserInfoActivity extends MyActivity {
      * failure toast.
      */
     final void updateUserInfo(String key, String collegeCode, Long birthday) {
+        final String oldCollege = mTextCollege.getText().toString();
+        final String oldBirthday = mTextBirthday.getText().toString();
         EasyHttp.patch(this)
                 .tag(this)
                 .api(new UserInfoApi().setAvatar(key).setCollegeCode(collegeCode).setBirthday(birthday))
@@ -414,7 +416,22 @@ public class UserInfoActivity extends MyActivity {
                             if (key != null) {
                                 showAvatar(key);
                             }
+                            if (collegeCode != null) {
+                                mUserInfo.setCollegeName(mTextCollege.getText().toString());
+                            }
+                            if (birthday != null && mUserInfo != null) {
+                                mUserInfo.setBirthday(birthday);
+                            }
+                            if ((collegeCode != null || birthday != null) && mUserInfo != null) {
+                                CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(mUserInfo));
+                            }
                         } else {
+                            if (collegeCode != null) {
+                                mTextCollege.setText(oldCollege);
+                            }
+                            if (birthday != null) {
+                                mTextBirthday.setText(oldBirthday);
+                            }
                             toast("修改失败");
                         }
                     }
@@ -423,6 +440,12 @@ public class UserInfoActivity extends MyActivity {
                     public void onFail(Exception e) {
                         super.onFail(e);
                         Logger.getInstance().i("e---->" + e.getMessage());
+                        if (collegeCode != null) {
+                            mTextCollege.setText(oldCollege);
+                        }
+                        if (birthday != null) {
+                            mTextBirthday.setText(oldBirthday);
+                        }
                         toast("修改失败");
                     }
                 });
