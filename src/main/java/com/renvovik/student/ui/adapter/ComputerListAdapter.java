@@ -52,7 +52,7 @@ public class ComputerListAdapter extends BaseMultiItemQuickAdapter<MyBaseMultiIt
                 ImageView mImageViewIcon = optionsViewHolder.getView(R.id.iv_icon);
                 optionsViewHolder.setText(R.id.tv_content, item.getContent());
                 FriendItem1Bean.UserInfo userBean = item.getUserInfo();
-                // When there is no user info, only the fallback name is set.
+                // When there is no user info, the fallback name is set and the rest is cleared.
                 if (userBean != null) {
                     GlideApp.with(mContext)
                             .load(userBean.getAvatar())
@@ -70,6 +70,10 @@ public class ComputerListAdapter extends BaseMultiItemQuickAdapter<MyBaseMultiIt
                     optionsViewHolder.setText(R.id.tv_userName, item.getUserInfo().getNickname());
                     optionsViewHolder.setText(R.id.tv_approve_num, "" + item.getCount().getApprove());
                 } else {
+                    GlideApp.with(mContext).clear(mImageViewIcon);
+                    GlideApp.with(mContext).clear(mImageViewLeftBottom);
+                    mImageViewLeftBottom.setVisibility(View.GONE);
+                    optionsViewHolder.setText(R.id.tv_approve_num, "");
                     optionsViewHolder.setText(R.id.tv_userName, "账号不存在");
                 }
 
@@ -81,11 +85,17 @@ public class ComputerListAdapter extends BaseMultiItemQuickAdapter<MyBaseMultiIt
                 SampleCoverVideo mSampleCoverVideo = optionsViewHolder.getView(R.id.v_video);
                 ImageView mImageViewVideo = optionsViewHolder.getView(R.id.iv_icon);
                 optionsViewHolder.setText(R.id.tv_content, item.getContent());
-                GlideApp.with(mContext)
-                        .load(item.getUserInfo().getAvatar())
-                        .circleCrop()
-                        .into(mImageViewVideo);
-                optionsViewHolder.setText(R.id.tv_userName, item.getUserInfo().getNickname());
+                FriendItem1Bean.UserInfo videoUser = item.getUserInfo();
+                if (videoUser != null) {
+                    GlideApp.with(mContext)
+                            .load(videoUser.getAvatar())
+                            .circleCrop()
+                            .into(mImageViewVideo);
+                    optionsViewHolder.setText(R.id.tv_userName, videoUser.getNickname());
+                } else {
+                    GlideApp.with(mContext).clear(mImageViewVideo);
+                    optionsViewHolder.setText(R.id.tv_userName, "账号不存在");
+                }
                 optionsViewHolder.setText(R.id.tv_approve_num, "" + item.getCount().getApprove());
                 FriendItem1Bean.VideoInfo videoInfo = item.getVideoInfo();
                 mSampleCoverVideo.loadCoverImage(videoInfo.getUrl(), R.mipmap.ah6);
