@@ -189,6 +189,10 @@ public final class FriendItem1Adapter extends MyAdapter<FriendItem1Bean.ListDate
                 // Without a user, the avatar and follow click handlers below do nothing because
                 // they check userBean.
                 mTextViewNickName.setText("账号不存在");
+                GlideApp.with(getContext()).clear(mImageViewIcon);
+                mTextViewSchoolName.setText("");
+                mTextViewNickName.setTextColor(getResources().getColor(R.color.black_ff23));
+                mImageViewAuth.setVisibility(View.GONE);
             }
             mImageViewIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
