@@ -131,9 +131,10 @@ public class FeedSearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                         }
                     });
                 }else {
+                    mSampleCoverVideo.setVisibility(View.GONE);
                     List<ImagesBean> list = listDate.getImages();
                     // Only 1 to 8 images fill the grid. With none, or with 9 or more, the grid is
-                    // left as set above.
+                    // hidden.
                     if (list!=null && list.size() > 0 && list.size()<9){
                         Logger.getInstance().i("list--图片进来了-->"+videoInfo);
                         mSampleCoverVideo.setVisibility(View.GONE);
@@ -157,18 +158,24 @@ public class FeedSearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                         });
                         recyclerView.setAdapter(adapter);
                         adapter.addData(list);
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
                     }
                 }
-                // Type 0 requires getUserInfo() to be non-null; it is dereferenced without a check
-                // here and below.
+                // A post without an author shows the fallback name and no avatar or badge.
+                FriendItem1Bean.UserInfo author = listDate.getUserInfo();
+                if (author == null) {
+                    author = new FriendItem1Bean.UserInfo();
+                    author.setNickname("账号不存在");
+                }
                 GlideApp.with(mContext)
-                        .load(listDate.getUserInfo().getAvatar())
+                        .load(author.getAvatar())
                         .circleCrop()
                         .into(icon);
 
-                String remarkName = listDate.getUserInfo().getRemarkName();
+                String remarkName = author.getRemarkName();
                 // Identity 1 shows the badge and the orange name colour.
-                if (listDate.getUserInfo().getIdentity() == 1) {
+                if (author.getIdentity() == 1) {
                     iv_v.setVisibility(View.VISIBLE);
                     helper.setTextColor(R.id.iv_fragment_item1_name, mContext.getResources().getColor(R.color.color_FF810D));
                 } else {
@@ -177,12 +184,12 @@ public class FeedSearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                 }
 
                 if (TextUtils.isEmpty(remarkName)) {
-                    helper.setText(R.id.iv_fragment_item1_name, listDate.getUserInfo().getNickname());
+                    helper.setText(R.id.iv_fragment_item1_name, author.getNickname());
                 } else {
                     helper.setText(R.id.iv_fragment_item1_name, remarkName);
                 }
 
-                helper.setText(R.id.iv_fragment_item1_school, listDate.getUserInfo().getSchoolName());
+                helper.setText(R.id.iv_fragment_item1_school, author.getSchoolName());
 
 
                 if (listDate.getApproved()) {
