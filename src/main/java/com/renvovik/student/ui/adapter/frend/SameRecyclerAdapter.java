@@ -309,6 +309,7 @@ public class SameRecyclerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     //根据状态改变关注按钮的样式
     private void updataFollowStatusView(int followStatus, TextView button) {
+        button.setVisibility(View.VISIBLE);
         switch (followStatus) {
             case 0:
                 button.setText("关注");
@@ -319,8 +320,8 @@ public class SameRecyclerAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             case 2:
                 button.setText("已互相关注");
                 break;
-            // INVISIBLE keeps the button's space in the layout. The other statuses only change the
-            // text and do not make the button visible again.
+            // INVISIBLE keeps the button's space in the layout. The button is made visible before
+            // the switch, so the other statuses show it again on recycled rows.
             case -1:
                 button.setVisibility(View.INVISIBLE);
                 break;
