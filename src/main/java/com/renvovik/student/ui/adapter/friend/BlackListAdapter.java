@@ -62,6 +62,7 @@ public final class BlackListAdapter extends MyAdapter<BlackListBean.UserInfo> {
                         .circleCrop()
                         .into(mImageIcon);
                 mTextViewName.setText("账号不存在");
+                mTextViewBottom.setText("");
             }
         }
     }
