@@ -50,8 +50,8 @@ public class ContactsAdapter extends MyAdapter<UserInfoBean> {
             if (TextUtils.isEmpty(data.getIndex())) {
                 tvIndex.setVisibility(View.GONE);
             } else {
-                // The header shows on row 0, or when the previous row's index is non-null and
-                // differs from this one; a null previous index hides it.
+                // The header shows on row 0, or when the previous row's index is null or
+                // differs from this one.
                 if (position != 0) {
                     if (getData().get(position - 1).getIndex() != null) {
                         if (getData().get(position - 1).getIndex().equals(data.getIndex())) {
@@ -61,7 +61,8 @@ public class ContactsAdapter extends MyAdapter<UserInfoBean> {
                             tvIndex.setText(data.getIndex());
                         }
                     } else {
-                        tvIndex.setVisibility(View.GONE);
+                        tvIndex.setVisibility(View.VISIBLE);
+                        tvIndex.setText(data.getIndex());
                     }
                 } else {
                     //position为0 第一行
