@@ -116,6 +116,9 @@ public class HelpOrdersAdapter extends MyAdapter<OrdetailBean> {
                         .error(R.drawable.avatar_placeholder_ic)
                         .circleCrop()
                         .into(mImageView);
+            } else {
+                GlideApp.with(getContext()).clear(mImageView);
+                mImageView.setImageResource(R.drawable.avatar_placeholder_ic);
             }
         }
     }
