@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvovik.student.ui.adapter.friend.GridImageAdapter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Drag and drop for the post's image grid: a long-pressed image can be moved to another cell, or
@@ -56,7 +55,7 @@ public class ItemTouchHelperCallBack extends ItemTouchHelper.Callback {
         if (!isImage(from) || !isImage(to)) {
             return false;
         }
-        Collections.swap(mImages, from.getAdapterPosition(), to.getAdapterPosition());
+        mImages.add(to.getAdapterPosition(), mImages.remove(from.getAdapterPosition()));
         mAdapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
         return true;
     }
