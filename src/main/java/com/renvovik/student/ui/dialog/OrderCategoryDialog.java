@@ -29,7 +29,7 @@ public class OrderCategoryDialog {
     }
 
     public static final class Builder
-            extends BaseDialog.Builder<AddressDialog.Builder>
+            extends BaseDialog.Builder<OrderCategoryDialog.Builder>
     implements BaseQuickAdapter.OnItemClickListener{
         private SameRecyclerAdapter mSameRecyclerAdapter;
         /**
