@@ -119,16 +119,23 @@ public class GiftFragment extends MyFragment<MyActivity> implements OnLoadMoreLi
         }
     }
     private void requestData(){
+        final int requestLastId=lastId;
         EasyHttp.get(this).api(new GiftApi().setLastId(lastId).setPageSize(20)).tag(this).request(new HttpCallback<HttpData<JSONObject>>(this){
             @Override
             public void onSucceed(HttpData<JSONObject> data) {
                 super.onSucceed(data);
+                if (requestLastId!=lastId){
+                    return;
+                }
                 try{
                     Logger.getInstance().i("onSucceed-获取成功--->"+data.getData());
                     JSONObject dataLists=data.getData();
                     if (dataLists!=null){
                         ApproveBean approveBean = JSON.parseObject(dataLists.toJSONString(),ApproveBean.class );
                         List<ApproveBean.ListDate> approveBeanList = approveBean.getList();
+                        if (approveBeanList==null){
+                            approveBeanList=new ArrayList<>();
+                        }
                         // An empty page ends load-more only after the first page; an empty first
                         // page is handled by setEmpty instead.
                         if (approveBeanList==null || approveBeanList.size()==0){
