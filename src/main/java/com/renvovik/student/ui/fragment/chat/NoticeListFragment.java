@@ -38,6 +38,7 @@ abstract class NoticeListFragment<T> extends MyFragment<MyActivity> implements O
     private SmartRefreshLayout mRefreshLayout;
     private View mEmptyView;
     private int mLastId;
+    private int mRefreshCount;
 
     /** The request of the page after the row with this id. */
     protected abstract IRequestApi api(int lastId);
@@ -78,6 +79,7 @@ abstract class NoticeListFragment<T> extends MyFragment<MyActivity> implements O
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         mLastId = 0;
+        mRefreshCount++;
         request();
         mRefreshLayout.finishRefresh();
     }
@@ -90,15 +92,22 @@ abstract class NoticeListFragment<T> extends MyFragment<MyActivity> implements O
 
     /** Loads the page after the last row shown (the first page after a refresh). */
     protected void request() {
-        EasyHttp.get(this).api(api(mLastId)).tag(this).request(new HttpCallback<HttpData<JSONObject>>(this) {
+        final int lastId = mLastId;
+        final int refreshCount = mRefreshCount;
+        EasyHttp.get(this).api(api(lastId)).tag(this).request(new HttpCallback<HttpData<JSONObject>>(this) {
             @Override
             public void onSucceed(HttpData<JSONObject> data) {
                 super.onSucceed(data);
+                // A reply for a cursor that has moved on, by a refresh or by an earlier reply for
+                // the same page, is dropped.
+                if (refreshCount != mRefreshCount || lastId != mLastId) {
+                    return;
+                }
                 List<T> rows = rows(data.getData().toJSONString());
-                if (rows.isEmpty() && mLastId != 0) {
+                if (rows.isEmpty() && lastId != 0) {
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                 }
-                if (mLastId == 0) {
+                if (lastId == 0) {
                     mItems.clear();
                 }
                 mItems.addAll(rows);
