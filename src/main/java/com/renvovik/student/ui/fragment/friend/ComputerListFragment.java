@@ -77,6 +77,7 @@ public class ComputerListFragment extends MyFragment<MyActivity> {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 lastId = 0;
+                mComputerListAdapter.setEnableLoadMore(true);
                 requestData();
             }
         });
@@ -101,6 +102,7 @@ public class ComputerListFragment extends MyFragment<MyActivity> {
     }
 
     private void requestData() {
+        final int requestLastId = lastId;
         //用户id
         EasyHttp.get(this).api(new UserHomeApi(userId).setLastId(lastId).setPageSize(20)).tag(this).request(new HttpCallback<HttpData<JSONObject>>(this) {
             @Override
@@ -114,7 +116,7 @@ public class ComputerListFragment extends MyFragment<MyActivity> {
                     FriendItem1Bean friendItem1Bean = JSON.parseObject(data.getData().toJSONString(), FriendItem1Bean.class);
                     // A first page replaces the list; any later page only closes the pending
                     // load-more.
-                    if (lastId == 0) {
+                    if (requestLastId == 0) {
                         mBaseMultiItems.clear();
                     } else {
                         mComputerListAdapter.loadMoreComplete();
@@ -162,6 +164,10 @@ public class ComputerListFragment extends MyFragment<MyActivity> {
             public void onFail(Exception e) {
                 super.onFail(e);
                 Logger.getInstance().i("获取失败---->"+e.getMessage());
+                mRefreshLayout.finishRefresh();
+                if (requestLastId != 0) {
+                    mComputerListAdapter.loadMoreFail();
+                }
             }
         });
     }
