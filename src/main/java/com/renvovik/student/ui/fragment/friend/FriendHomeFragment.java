@@ -292,7 +292,7 @@ public class FriendHomeFragment extends MyFragment<MyActivity>{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10100) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                 toTakePhotoActivity();
             }else{
                 toast("权限被禁止，无法打开相机");
