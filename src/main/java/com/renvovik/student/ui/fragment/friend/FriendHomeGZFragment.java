@@ -242,7 +242,7 @@ public class FriendHomeGZFragment extends MyFragment<MyActivity> {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 10100 is the code FriendHomeGZPhotoListener uses when requesting the camera permissions.
         if (requestCode == 10100) {
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                 toTakePhotoActivity();
             }else{
                 toast("权限被禁止，无法打开相机");
