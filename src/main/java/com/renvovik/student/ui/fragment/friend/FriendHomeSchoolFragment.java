@@ -297,7 +297,7 @@ public class FriendHomeSchoolFragment extends MyFragment<MyActivity> {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 10100) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // 权限被允许
                 // 在这里做拍照的实现
                 toTakePhotoActivity();
