@@ -16,6 +16,9 @@ public class HttpProxyCacheServer {
         return url;
     }
 
+    public void shutdown() {
+    }
+
     public static final class Builder {
 
         private long mMaxCacheSize = 512L * 1024 * 1024;

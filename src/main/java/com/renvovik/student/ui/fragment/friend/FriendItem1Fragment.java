@@ -230,7 +230,7 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 //总共可见视频
-                visibleCount = lastVisibleItem-firstVisibleItem;
+                visibleCount = lastVisibleItem-firstVisibleItem + 1;
                 // A negative play position means the GSY player has nothing playing. Only its list
                 // tagged "FriendItem1Adapter" is paused when the row leaves the screen.
                 if(GSYVideoManager.instance().getPlayPosition()>=0 ){
@@ -318,6 +318,7 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
     private void requestData(){
         // Each request asks for 10 items with the mapped type, filter and order, and is tagged
         // with this fragment.
+        final int requestLastId = lastId;
         EasyHttp.get(this).api(new FriendHomeItemApi().setType(type).setLastId(lastId).setPageSize(10).setFilter(filter).setOrder(order)).tag(this).request(new HttpCallback<HttpData<JSONObject>>(this) {
             @Override
             public void onSucceed(HttpData<JSONObject> result) {
@@ -329,13 +330,13 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
                         FriendItem1Bean friendItem1Bean = JSON.parseObject(jsonObject.toJSONString(),FriendItem1Bean.class);
                         List<FriendItem1Bean.ListDate> listDates = friendItem1Bean.getList();
                         Logger.getInstance().i("listDates------>" + listDates.size());
-                        // lastId is read when the response arrives. 0 means a first page, which
-                        // replaces the whole list and rewrites the cache; any other value appends,
-                        // and an empty page tells the refresh layout there is nothing more to
-                        // load.
-                        if(lastId == 0){
+                        // The cursor is the one this request was sent with. 0 means a first page,
+                        // which replaces the whole list and rewrites the cache; any other value
+                        // appends, and an empty page tells the refresh layout there is nothing
+                        // more to load.
+                        if(requestLastId == 0){
                             friendItem1BeanList.clear();
-                            CacheDateEngine.getInstance().save("friend_Info_"  + type + "_"  + lastId + "_"  + filter + "_"  + order,JSON.toJSONString(friendItem1Bean));
+                            CacheDateEngine.getInstance().save("friend_Info_"  + type + "_"  + requestLastId + "_"  + filter + "_"  + order,JSON.toJSONString(friendItem1Bean));
                         }else{
                             if(listDates == null || listDates.size() == 0){
                                 mSmartRefreshLayoutSous.finishLoadMoreWithNoMoreData();
@@ -497,6 +498,10 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
     public void onDestroyView() {
         super.onDestroyView();
         GSYVideoManager.releaseAllVideos();
+        if (mProxy != null) {
+            mProxy.shutdown();
+            mProxy = null;
+        }
     }
 
     public boolean onBackPressed() {
@@ -525,8 +530,9 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
         GSYVideoManager.onResume();
         //恢复上次播放的状态
         resume();
-        // This reloads with whatever lastId currently holds. Only a value of 0 replaces the list;
-        // any other value appends the page after that cursor.
+        // This reloads the first page, which replaces the list, so later pages can load again.
+        lastId = 0;
+        mSmartRefreshLayoutSous.setNoMoreData(false);
         requestData();
     }
 
@@ -694,7 +700,7 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
 
     private void releaseVideoView(){
         // Order matters: release, then leave full screen, then force portrait. Resetting mCurPos
-        // to -1 lets the next startPlay run for any position, and mLastPos is not touched here.
+        // to -1 lets the next startPlay run for any position, and mLastPos keeps it for resume.
         if(mVideoView == null)return;
         mVideoView.release();
         if(mVideoView.isFullScreen()){
@@ -703,6 +709,7 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
         if(getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+        mLastPos = mCurPos;
         mCurPos = -1;
     }
 
@@ -716,9 +723,14 @@ public class FriendItem1Fragment extends MyFragment<MyActivity> implements  OnLo
         startPlay(mLastPos);
     }
 
+    private HttpProxyCacheServer mProxy;
+
     private HttpProxyCacheServer newProxy() {
-        return new HttpProxyCacheServer.Builder(getContext())
-                .maxCacheSize(1024 * 1024 * 1024)       // 1 Gb for cache
-                .build();
+        if (mProxy == null) {
+            mProxy = new HttpProxyCacheServer.Builder(getContext())
+                    .maxCacheSize(1024 * 1024 * 1024)       // 1 Gb for cache
+                    .build();
+        }
+        return mProxy;
     }
 }
