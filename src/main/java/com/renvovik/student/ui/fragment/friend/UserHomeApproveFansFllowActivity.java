@@ -158,7 +158,7 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
      */
     private void getApproveListData() {
 
-
+        final int reqLastId = lastId;
         EasyHttp.get(this)
                 .api(new PersonalApproveApi(userId)
                         .setLastId(lastId)
@@ -173,11 +173,13 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                             FriendItem1Bean bean = JSON.parseObject(data.getData().toJSONString(), FriendItem1Bean.class);
 
                             List<FriendItem1Bean.ListDate> beanList = bean.getList();
+                            if(beanList==null) beanList = new ArrayList<>();
 
                             // This check runs before the cursor moves. An empty page therefore
                             // ends paging only on a load-more (lastId != 0). An empty first page
                             // just leaves the list empty.
-                            if((beanList==null||beanList.size()==0)&&lastId!=0) mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+                            if((beanList==null||beanList.size()==0)&&lastId!=0) mSmartRefreshLayout.finishLoadMoreWithNoMoreData(); else mSmartRefreshLayout.finishLoadMore();
+                            if(reqLastId!=lastId) return;
                             // A first-page response replaces the list instead of appending, so a
                             // refresh does not duplicate rows.
                             if(lastId==0) {
@@ -208,6 +210,7 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        mSmartRefreshLayout.finishLoadMore();
                         Logger.getInstance().i("获取失败---->"+e.getMessage());
                     }
                 });
@@ -218,6 +221,7 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
      */
     private void getFollowListData() {
 
+        final int reqLastId = lastId;
         EasyHttp.get(this)
                 .api(new PersonalFllowApi(userId)
                         .setLastId(lastId)
@@ -231,8 +235,10 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                             FriendItem1Bean bean = JSON.parseObject(data.getData().toJSONString(), FriendItem1Bean.class);
 
                             List<FriendItem1Bean.ListDate> beanList = bean.getList();
+                            if(beanList==null) beanList = new ArrayList<>();
 
-                            if((beanList==null||beanList.size()==0)&&lastId!=0) mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+                            if((beanList==null||beanList.size()==0)&&lastId!=0) mSmartRefreshLayout.finishLoadMoreWithNoMoreData(); else mSmartRefreshLayout.finishLoadMore();
+                            if(reqLastId!=lastId) return;
                             if(lastId==0) {
                                 mEntities.clear();
                             }
@@ -255,6 +261,7 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        mSmartRefreshLayout.finishLoadMore();
                         Logger.getInstance().i("获取失败---->"+e.getMessage());
                     }
                 });
@@ -264,6 +271,7 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
      */
     private void getFansListData() {
 
+        final int reqLastId = lastId;
         EasyHttp.get(this)
                 .api(new PersonalFansApi(userId)
                         .setLastId(lastId)
@@ -278,7 +286,9 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                             FriendItem1Bean bean = JSON.parseObject(data.getData().toJSONString(), FriendItem1Bean.class);
 
                             List<FriendItem1Bean.ListDate> beanList = bean.getList();
-                            if((beanList==null||beanList.size()==0)&&lastId!=0) mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+                            if(beanList==null) beanList = new ArrayList<>();
+                            if((beanList==null||beanList.size()==0)&&lastId!=0) mSmartRefreshLayout.finishLoadMoreWithNoMoreData(); else mSmartRefreshLayout.finishLoadMore();
+                            if(reqLastId!=lastId) return;
                             if(lastId==0) {
                                 mEntities.clear();
                             }
@@ -301,6 +311,7 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
+                        mSmartRefreshLayout.finishLoadMore();
                         Logger.getInstance().i("获取失败---->"+e.getMessage());
                     }
                 });
@@ -351,22 +362,23 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
     }
 
     private void fllow(int position){
-        // Raised before the request so the success callback below passes its guard. The callback
-        // lowers it again after starting the status query.
+        // Raised before the request. The success callback below guards its status query with its
+        // own per-request flag.
         start = true;
         // Mended: these three requests sent userId, the owner of the list, so a row's button
         // (un)followed the list's owner instead of the row's user.
         int rowUserId = ((FriendItem1Bean.ListDate) mEntities.get(position)).getUserInfo().getId();
         EasyHttp.post(this).api(new FollowApi().setFolloweeUserId(rowUserId)).tag(this)
                 .request(new HttpCallback<HttpData<JSONObject>>(this) {
+                    private boolean queried;
                     @Override
                     public void onSucceed(HttpData<JSONObject> data) {
                         super.onSucceed(data);
                         try {
                             Logger.getInstance().i("onSucceed---->"+data);
                             // only query the new follow status once per follow request
-                            if(start){
-                                start = false;
+                            if(!queried){
+                                queried = true;
                                 EasyHttp.get(UserHomeApproveFansFllowActivity.this).api(new FollowStatusApi(rowUserId)).tag(this)
                                         .request(new HttpCallback<HttpData<JSONObject>>(this) {
                                             @Override
@@ -451,7 +463,6 @@ public class UserHomeApproveFansFllowActivity extends MyActivity implements Base
                 getFansListData();
                 break;
         }
-        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override
