@@ -83,7 +83,7 @@ public class UserHomeFragment extends MyFragment<MyActivity> implements XCollaps
     int uId;
     /**
      * Set by updataFollowStatusView: false only for status -1 (the user's own page). It decides
-     * whether the cover can be changed and whether the chat/follow bar returns after expanding.
+     * whether the chat/follow bar returns after expanding.
      */
     private boolean isShowChat = false;
     private String mAvatarUrl;
@@ -232,10 +232,9 @@ public class UserHomeFragment extends MyFragment<MyActivity> implements XCollaps
                 }
                 break;
             case R.id.iv_title_bg_icon:
-                // isShowChat is true only after a follow status of 0, 1 or 2 has arrived for
-                // another user. It stays false for status -1 (own page) and also before the follow
-                // request answers, so the cover picker opens only in those two cases.
-                if (isShowChat) {
+                // The cover picker opens only after the follow request has answered with status -1
+                // (own page). Before it answers, or after it fails, the picker stays closed.
+                if (followStatus != -1) {
                     return;
                 }
                 new ChooseHomeTypeDialog.Builder(getActivity())
