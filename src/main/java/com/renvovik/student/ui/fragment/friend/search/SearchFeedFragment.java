@@ -39,6 +39,7 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
 
     private boolean loadMore;
     private int lastID;
+    private int searchSeq;
     private String keyWord;
     private RecyclerView recyclerView;
     private View ll_empty;
@@ -87,12 +88,14 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
             return;
         }
         this.keyWord = keyWords;
+        searchSeq++;
         lastID = 0;
         loadMore = false;
         toSearch();
     }
 
     private void toSearch() {
+        final int seq = searchSeq;
         GetRequest req = EasyHttp.get(this)
                 .api(new FeedSearchApi().setKeyword(keyWord).setPageSize(20).setLastId(lastID).setType(0));
         req.tag(this)
@@ -100,11 +103,14 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
                     @Override
                     public void onSucceed(HttpData<JSONObject> data) {
                         super.onSucceed(data);
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         try {
                             Logger.getInstance().i("onSucceed---->" + String.valueOf(data.getData()));
                             JSONObject jsonObject = data.getData();
                             // A null body or an unparseable payload throws inside the try and is
-                            // only printed. The list and the empty view then stay as they were.
+                            // handled in the catch below.
                             List<FriendItem1Bean.ListDate> single = JSON.parseObject(jsonObject.toJSONString(), FriendItem1Bean.class).getList();
                             // A load-more page is appended. A fresh search drops the previous
                             // results first, even when it finds nothing.
@@ -112,6 +118,7 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
                                 loadMore = false;
                             } else {
                                 mList.clear();
+                                mFeedSearchAdapter.setEnableLoadMore(true);
                             }
                             if (single != null && single.size() > 0) {
                                 // A page shorter than the page size is treated as the last one, so
@@ -123,6 +130,8 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
                                 // 345 makes the next call carry 345.
                                 lastID = single.get(single.size() - 1).getId();
                                 mList.addAll(single);
+                            } else {
+                                mFeedSearchAdapter.setEnableLoadMore(false);
                             }
 
                             // This checks the accumulated list, not the page, so an empty
@@ -134,8 +143,17 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
                             }
 
                             mFeedSearchAdapter.notifyDataSetChanged();
+                            mFeedSearchAdapter.loadMoreComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (loadMore) {
+                                loadMore = false;
+                                mFeedSearchAdapter.loadMoreFail();
+                            } else {
+                                mList.clear();
+                                ll_empty.setVisibility(View.VISIBLE);
+                                mFeedSearchAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -143,6 +161,10 @@ public class SearchFeedFragment extends MyFragment<MyActivity> implements BaseQu
                     public void onFail(Exception e) {
                         super.onFail(e);
                         Logger.getInstance().i("e---->" + e.getMessage());
+                        if (seq == searchSeq && loadMore) {
+                            loadMore = false;
+                            mFeedSearchAdapter.loadMoreFail();
+                        }
                     }
                 });
 
