@@ -38,6 +38,7 @@ public class SearchFrendFragment extends MyFragment<MyActivity> implements BaseQ
 
     private boolean loadMore;
     private int lastID;
+    private int searchSeq;
     private String keyWord;
     private RecyclerView recyclerView;
     private View ll_empty;
@@ -84,12 +85,14 @@ public class SearchFrendFragment extends MyFragment<MyActivity> implements BaseQ
             return;
         }
         this.keyWord = keyWords;
+        searchSeq++;
         lastID = 0;
         loadMore = false;
         toSearch();
     }
 
     private void toSearch() {
+        final int seq = searchSeq;
         GetRequest req = EasyHttp.get(this)
                 .api(new FriendSearchApi().setKeyword(keyWord).setLastId(lastID).setPageSize(20));
         req.tag(this)
@@ -97,18 +100,23 @@ public class SearchFrendFragment extends MyFragment<MyActivity> implements BaseQ
                     @Override
                     public void onSucceed(HttpData<JSONObject> data) {
                         super.onSucceed(data);
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         try {
                             Logger.getInstance().i("onSucceed---->" + String.valueOf(data.getData()));
                             JSONObject jsonObject = data.getData();
                             // A null body or an unparseable payload throws inside the try and is
-                            // only printed. The list is left unchanged.
+                            // handled in the catch below.
                             List<UserInfoBean> single = JSON.parseObject(jsonObject.toJSONString(), FrendSearchBean.class).getList();
                             // A load-more page is appended. A fresh search clears the old
                             // users first, even when it finds none.
                             if (loadMore) {
                                 loadMore = false;
+                                friendSearchAdapter.loadMoreComplete();
                             } else {
                                 mUserInfoBeanList.clear();
+                                friendSearchAdapter.setEnableLoadMore(true);
                             }
                             if (single != null && single.size() > 0) {
                                 // Fewer than 20 rows means there is no further page, so load-more
@@ -131,6 +139,14 @@ public class SearchFrendFragment extends MyFragment<MyActivity> implements BaseQ
                             friendSearchAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (loadMore) {
+                                loadMore = false;
+                                friendSearchAdapter.loadMoreFail();
+                            } else {
+                                mUserInfoBeanList.clear();
+                                ll_empty.setVisibility(View.VISIBLE);
+                                friendSearchAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -138,6 +154,9 @@ public class SearchFrendFragment extends MyFragment<MyActivity> implements BaseQ
                     public void onFail(Exception e) {
                         super.onFail(e);
                         Logger.getInstance().i("e---->" + e.getMessage());
+                        if (seq == searchSeq && loadMore) {
+                            friendSearchAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
