@@ -37,6 +37,7 @@ public class SearchTagFragment extends MyFragment<MyActivity> implements BaseQui
 
     private boolean loadMore;
     private int lastID;
+    private int searchSeq;
     private String keyWords;
     private RecyclerView recyclerView;
     private View ll_empty;
@@ -84,12 +85,14 @@ public class SearchTagFragment extends MyFragment<MyActivity> implements BaseQui
             return;
         }
         this.keyWords = keyWords;
+        searchSeq++;
         lastID = 0;
         loadMore = false;
         toSearch();
     }
 
     private void toSearch() {
+        final int seq = searchSeq;
         GetRequest req = EasyHttp.get(this)
                 .api(new FeedSearchApi().setKeyword(keyWords).setPageSize(20).setLastId(lastID).setType(1));
         req.tag(this)
@@ -97,18 +100,23 @@ public class SearchTagFragment extends MyFragment<MyActivity> implements BaseQui
                     @Override
                     public void onSucceed(HttpData<JSONObject> data) {
                         super.onSucceed(data);
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         try {
                             Logger.getInstance().i("onSucceed---->" + String.valueOf(data.getData()));
                             JSONObject jsonObject = data.getData();
                             // A null body or an unparseable payload throws inside the try and is
-                            // only printed. The list stays as it was.
+                            // handled in the catch below.
                             List<FriendItem1Bean.ListDate> single = JSON.parseObject(jsonObject.toJSONString(), FriendItem1Bean.class).getList();
                             // A load-more page is appended. A fresh search clears the previous
                             // results first, even when it finds nothing.
                             if (loadMore) {
                                 loadMore = false;
+                                friendSearchAdapter.loadMoreComplete();
                             } else {
                                 mObjectList.clear();
+                                friendSearchAdapter.setEnableLoadMore(true);
                             }
                             if (single != null && single.size() > 0) {
                                 // A page under 20 rows is treated as the last one, so load-more is
@@ -132,6 +140,14 @@ public class SearchTagFragment extends MyFragment<MyActivity> implements BaseQui
                             friendSearchAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (loadMore) {
+                                loadMore = false;
+                                friendSearchAdapter.loadMoreFail();
+                            } else {
+                                mObjectList.clear();
+                                ll_empty.setVisibility(View.VISIBLE);
+                                friendSearchAdapter.notifyDataSetChanged();
+                            }
                         }
 
                     }
@@ -140,6 +156,10 @@ public class SearchTagFragment extends MyFragment<MyActivity> implements BaseQui
                     public void onFail(Exception e) {
                         super.onFail(e);
                         Logger.getInstance().i("e---->" + e.getMessage());
+                        if (seq == searchSeq && loadMore) {
+                            loadMore = false;
+                            friendSearchAdapter.loadMoreFail();
+                        }
                     }
                 });
 
