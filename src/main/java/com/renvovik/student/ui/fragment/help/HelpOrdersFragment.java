@@ -98,6 +98,10 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
     private SettingBar tvChooseStartAddress;
     private SettingBar tvChooseEndAddress;
     private SwitchButton mSwitchButton;
+    /**
+     * Notify value last put on the switch from saved or server data; -1 before any.
+     */
+    private int mShownNotify = -1;
 
     public static HelpOrdersFragment newInstance() {
         return new HelpOrdersFragment();
@@ -234,6 +238,10 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
         mSwitchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton button, boolean checked) {
+                if ((checked ? 1 : 0) == mShownNotify) {
+                    return;
+                }
+                mShownNotify = checked ? 1 : 0;
                 if (checked) {
                     setSettingCkeck(1);
                 } else {
@@ -289,6 +297,7 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
             int notify = userInfoBeans.getNotify();
             // mSwitchButton is only bound in initView, so it can still be null here.
             if (mSwitchButton != null) {
+                mShownNotify = notify == 0 ? 0 : 1;
                 if (notify == 0) {
                     mSwitchButton.setChecked(false);
                 } else {
@@ -333,6 +342,7 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
                         CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(userInfoBeans));
                         int notify = userInfoBeans.getNotify();
                         if (mSwitchButton != null) {
+                            mShownNotify = notify == 0 ? 0 : 1;
                             if (notify == 0) {
                                 mSwitchButton.setChecked(false);
                             } else {
@@ -654,13 +664,11 @@ public class HelpOrdersFragment extends MyFragment<HomeActivity>
                             }
                             if (list != null && list.size() > 0) {
                                 // Page 1 replaces the rows. Fewer than 20 rows there means there
-                                // is no next page, so load-more is turned off until the next
-                                // onRefresh turns it on again.
+                                // is no next page, so load-more is turned off; a full first page
+                                // turns it on again.
                                 if (page == 1) {
                                     mOrderList.clear();
-                                    if (list.size()<20){
-                                        mRefreshLayout.setEnableLoadMore(false);
-                                    }
+                                    mRefreshLayout.setEnableLoadMore(list.size() >= 20);
                                 }
 
                                 mOrderList.addAll(list);
