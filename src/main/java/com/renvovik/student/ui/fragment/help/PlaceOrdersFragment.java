@@ -299,19 +299,15 @@ public class PlaceOrdersFragment extends MyFragment<HomeActivity> implements Bas
                     ToastUtils.show("请选择类别");
                 }
                 break;
-            // Empty input is rejected with a toast. Otherwise the number is copied to tv_tel,
-            // which check() reads, and the view switches back to the display row.
+            // Empty input, or one that is not 11 characters starting with 1, is rejected with a
+            // toast. Otherwise the number is copied to tv_tel, which check() reads, and the view
+            // switches back to the display row.
             case R.id.tv_sure2:
                 String tel = text_place_orders_phone_number.getText().toString().trim();
                 if (!TextUtils.isEmpty(tel)) {
-                    if ("未填写".equalsIgnoreCase(tel)) {
-                        if (!tel.startsWith("1") || tel.length() != 11) {
-
-                        } else {
-                            ToastUtils.show("请输入正确的手机号");
-                            return;
-                        }
-
+                    if ("未填写".equalsIgnoreCase(tel) || !tel.startsWith("1") || tel.length() != 11) {
+                        ToastUtils.show("请输入正确的手机号");
+                        return;
                     }
                 } else {
                     ToastUtils.show("请输入正确的手机号");
@@ -471,7 +467,12 @@ public class PlaceOrdersFragment extends MyFragment<HomeActivity> implements Bas
         }
         Logger.getInstance().i("trim----------->" + trim);
 
-        amount = Float.parseFloat(trim);
+        try {
+            amount = Float.parseFloat(trim);
+        } catch (NumberFormatException e) {
+            ToastUtils.show("请填写该订单的酬劳");
+            return;
+        }
         // Minimum reward per order type, in yuan: 1 for type 11; 2 for 10, 30, 40 and 50; 3 for
         // 31, 60, 70, 80 and 90. Any other type is rejected, including the -1 left by clearData.
         switch (orderType) {
