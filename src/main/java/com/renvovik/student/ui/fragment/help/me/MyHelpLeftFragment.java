@@ -121,6 +121,7 @@ public class MyHelpLeftFragment extends MyFragment<HomeActivity> {
 
         // Cursor paging. A lastId of 0 asks for the first page. After that it is the orderId of
         // the last row of the previous full page.
+        final int requestLastId = lastId;
         EasyHttp.get(this)
                 .tag(this)
                 .api(new MyHelpLeftApi()
@@ -134,6 +135,9 @@ public class MyHelpLeftFragment extends MyFragment<HomeActivity> {
                             // The refresh spinner is stopped before parsing so it ends even if
                             // parsing throws. Such exceptions are only printed.
                             mSmartRefresh.finishRefresh();
+                            if (requestLastId != lastId) {
+                                return;
+                            }
                             // A response without data keeps the current rows and just shows the
                             // empty view.
                             if (resultBean == null || resultBean.getData() == null) {
@@ -185,6 +189,9 @@ public class MyHelpLeftFragment extends MyFragment<HomeActivity> {
                     public void onFail(@NonNull Exception e) {
                         super.onFail(e);
                         mSmartRefresh.finishRefresh();
+                        if (requestLastId != 0 && requestLastId == lastId) {
+                            mOrderListAdapter.loadMoreFail();
+                        }
                     }
                 });
 
@@ -205,10 +212,12 @@ public class MyHelpLeftFragment extends MyFragment<HomeActivity> {
                     @Override
                     public void onSucceed(HttpData<JSONObject> result) {
                         super.onSucceed(result);
-                        // Removes the row at the position captured when the delete button was
-                        // tapped.
-                        mEntities.remove(index);
-                        mOrderListAdapter.notifyItemRemoved(index);
+                        // Removes the deleted order's row at its current position, if still listed.
+                        int current = mEntities.indexOf(ordetailBean);
+                        if (current >= 0) {
+                            mEntities.remove(current);
+                            mOrderListAdapter.notifyItemRemoved(current);
+                        }
                     }
 
                     @Override
