@@ -123,6 +123,7 @@ public class MyHelpRightFragment extends MyFragment<HomeActivity> {
 
         // Cursor paging. A lastId of 0 requests the first page. After that it holds the orderId of
         // the last row of the previous full page.
+        final int requestLastId = lastId;
         EasyHttp.get(this)
                 .tag(this)
                 .api(new MyHelpRightApi()
@@ -136,6 +137,9 @@ public class MyHelpRightFragment extends MyFragment<HomeActivity> {
                             // The spinner is stopped before parsing so it ends even when parsing
                             // throws. Such exceptions are only printed.
                             mSmartRefresh.finishRefresh();
+                            if (requestLastId != lastId) {
+                                return;
+                            }
                             // A response without data keeps the existing rows and only shows the
                             // empty view.
                             if (resultBean == null || resultBean.getData() == null) {
@@ -192,6 +196,9 @@ public class MyHelpRightFragment extends MyFragment<HomeActivity> {
                     public void onFail(@NonNull Exception e) {
                         super.onFail(e);
                         mSmartRefresh.finishRefresh();
+                        if (requestLastId != 0 && requestLastId == lastId) {
+                            mOrderListAdapter.loadMoreFail();
+                        }
                     }
                 });
 
@@ -212,10 +219,12 @@ public class MyHelpRightFragment extends MyFragment<HomeActivity> {
                     @Override
                     public void onSucceed(HttpData<JSONObject> result) {
                         super.onSucceed(result);
-                        // Removes the row at the position captured when the delete button was
-                        // tapped.
-                        mEntities.remove(index);
-                        mOrderListAdapter.notifyItemRemoved(index);
+                        // Removes the deleted order's row at its current position, if still listed.
+                        int pos = mEntities.indexOf(ordetailBean);
+                        if (pos >= 0) {
+                            mEntities.remove(pos);
+                            mOrderListAdapter.notifyItemRemoved(pos);
+                        }
                     }
 
                     @Override
