@@ -59,6 +59,7 @@ public class HelpSelectTimePopup {
         List<HelpSelectDateBean> dateList = new Vector<>();
         //把当前时间向后取到下一个整 20 分钟
         Calendar calendar = Calendar.getInstance();
+        Date now = calendar.getTime();
         int minute = calendar.get(Calendar.MINUTE);
         // An exact 20 or 40 adds nothing, and :00 moves on to :20. For example, 14:00 becomes
         // 14:20, 14:20 stays 14:20, 14:07 becomes 14:20 and 14:41 becomes 15:00. Seconds and
@@ -72,8 +73,9 @@ public class HelpSelectTimePopup {
         }
         Date startTime = calendar.getTime();
 
-        // Formatting to "yyyy-MM-dd" and parsing back cuts the time off. One day ahead of 14:20,
-        // that gives the next midnight in the default time zone.
+        // Formatting to "yyyy-MM-dd" and parsing back cuts the time off. One day ahead of the
+        // current time, that gives the next midnight in the default time zone.
+        calendar.setTime(now);
         calendar.add(Calendar.DATE, 1);//增加一天
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String newStr = sdf.format(calendar.getTime());
