@@ -4,6 +4,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
@@ -54,6 +56,7 @@ public class DownTimer {
         DownTimer downTimer = getInstance();
         downTimer.mFragment = fragment;
         downTimer.mActivity = null;
+        clearOnDestroy(fragment);
         return downTimer;
     }
 
@@ -64,7 +67,22 @@ public class DownTimer {
         DownTimer downTimer = getInstance();
         downTimer.mFragment = null;
         downTimer.mActivity = activity;
+        clearOnDestroy(activity);
         return downTimer;
+    }
+
+    private static void clearOnDestroy(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                DownTimer downTimer = getInstance();
+                if (downTimer.mFragment == owner) {
+                    downTimer.mFragment = null;
+                }
+                if (downTimer.mActivity == owner) {
+                    downTimer.mActivity = null;
+                }
+            }
+        });
     }
 
     /**
