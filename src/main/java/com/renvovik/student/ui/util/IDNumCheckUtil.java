@@ -20,7 +20,7 @@ public class IDNumCheckUtil {
             return false;
         }
         Date javaDate = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         String currentDate = sdf.format(javaDate);
         int nf = Integer.parseInt(currentDate);
         if (Integer.parseInt(textId.substring(6, 10)) >= 1900 && Integer.parseInt(textId.substring(6, 10)) <= nf && Integer.parseInt(textId.substring(10, 12)) >= 1 && Integer.parseInt(textId.substring(10, 12))<=12) {
@@ -36,10 +36,9 @@ public class IDNumCheckUtil {
         // 定义组，记录十七位身份证号的每一位（匹配时不用管最后一位，也就是第18位）。
         String text = textId;
         int n, i;
-        String[] textstr = text.split("|");
         int[] textint = new int[18];
-        for (i = 0; i < textstr.length - 2; ++i) {
-            textint[i] = Integer.parseInt(textstr[i + 1]);
+        for (i = 0; i < 17; ++i) {
+            textint[i] = text.charAt(i) - '0';
         }
 
         //定义组，记录匹配时使用的匹配数字
