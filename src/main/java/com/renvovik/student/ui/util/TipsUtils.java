@@ -39,7 +39,7 @@ public class TipsUtils {
             String mg = "";
             if (TextUtils.isEmpty(phoneNumber)){
                 mg = "请输入您的手机号码";
-            }else if (phoneNumber.length() < 11){
+            }else if (phoneNumber.length() != 11){
                 mg = "请输入正确的手机号码";
             }
             ToastUtils.show(mg);
@@ -61,6 +61,8 @@ public class TipsUtils {
                 mg = "请输入验证码，或点击获取重新发送";
             }else if (Code.length()<6){
                 mg = "验证码输入的长度不能小于6位，请重新输入，或点击获取重新发送";
+            }else {
+                mg = "验证码输入的长度不能大于6位，请重新输入，或点击获取重新发送";
             }
             ToastUtils.show(mg);
         }
