@@ -48,7 +48,8 @@ public class WaveSideBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int index = (int) (event.getY() / getHeight() * INDEX.length);
-        if (index < 0 || index >= INDEX.length) {
+        if ((index < 0 || index >= INDEX.length) && event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return true;
         }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
