@@ -220,4 +220,20 @@ public class ConversationTest extends AppTest {
         MMPreviewActivity preview = follow(MMPreviewActivity.class);
         assertEquals("1/2", ((TextView) preview.findViewById(R.id.previewIndexTextView)).getText().toString());
     }
+
+    @Test
+    public void aCameraPhotoWithAnUpperCaseExtensionIsSent() throws Exception {
+        openChat();
+        File photo = new File(app().getCacheDir(), "IMG_0001.JPG");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        click(view(R.id.extButton));
+        click(withText(view(R.id.extPanel), "相册"));
+        PictureSelectionConfig.listener.onResult(Arrays.asList(picked(photo, "image/jpeg")));
+
+        waitFor(() -> messages().size() == 1);
+        assertTrue(messages().get(0).message.content instanceof ImageMessageContent);
+    }
 }
