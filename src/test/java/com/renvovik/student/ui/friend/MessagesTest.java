@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,7 @@ import com.renvovik.student.ui.activity.friend.CommentDetailActivity;
 import com.renvovik.student.ui.activity.friend.UserHomeActivity;
 import com.renvovik.student.ui.activity.user.auth.UserAuthStudentActivity;
 import com.renvovik.student.ui.bean.FriendItem1Bean;
+import com.renvovik.student.ui.fragment.chat.MessageFragment;
 
 import backend.AccountHandler;
 import backend.WalletHandler;
@@ -30,9 +32,12 @@ import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** E1, E2, D3: the messages tab's notification lists, the collection, a private chat from a home page. */
 public class MessagesTest extends FriendTest {
@@ -103,6 +108,19 @@ public class MessagesTest extends FriendTest {
         waitRows(list, 1);
         CommentDetailActivity detail = open(list, 0);
         assertEquals(mine, ((FriendItem1Bean.ListDate) detail.getIntent().getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void theMessagesTabShowsAloneAfterTheHomeScreenIsRecreated() {
+        signIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        HomeActivity home = controller.get();
+        click(home.findViewById(R.id.tv_home_message));
+        List<Fragment> shown = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_home_container && !f.isHidden()).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof MessageFragment);
     }
 
     @Test
