@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.renvovik.student.R;
@@ -32,11 +33,16 @@ public class HelpFragment extends MyFragment<HomeActivity> {
     protected void initView() {
         mTabs = new TextView[]{findViewById(R.id.tv_help_tab_orders), findViewById(R.id.tv_help_tab_place)};
         setOnClickListener(mTabs);
-        mPages = new Fragment[]{HelpOrdersFragment.newInstance(), PlaceOrdersFragment.newInstance()};
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_help_container, mPages[0])
-                .add(R.id.fl_help_container, mPages[1])
-                .commitNow();
+        // Pages restored with a recreated screen are found by their tags, not added again.
+        FragmentManager manager = getChildFragmentManager();
+        mPages = new Fragment[]{manager.findFragmentByTag("0"), manager.findFragmentByTag("1")};
+        if (mPages[0] == null) {
+            mPages = new Fragment[]{HelpOrdersFragment.newInstance(), PlaceOrdersFragment.newInstance()};
+            manager.beginTransaction()
+                    .add(R.id.fl_help_container, mPages[0], "0")
+                    .add(R.id.fl_help_container, mPages[1], "1")
+                    .commitNow();
+        }
     }
 
     @Override
