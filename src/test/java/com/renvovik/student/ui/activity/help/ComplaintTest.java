@@ -154,4 +154,27 @@ public class ComplaintTest extends HelpScreens {
         assertEquals(55, lastReport().getIntValue("resourceId"));
         assertNull(lastReport().get("childReasonId"));
     }
+
+    @Test
+    public void aPickerLeftWithoutAPhotoDoesNotFillThatSlotLater() throws Exception {
+        HomeActivity home = signIn();
+        ComplaintActivity.toNextActivity(home, 1, 55);
+        mScreen = follow(ComplaintActivity.class);
+        click(tags(R.id.flow_tag_layout, 3).getChildAt(0));
+        type(mScreen.findViewById(R.id.editText), "低俗图片");
+        photo(R.id.iv_add_complain_left, "photo-1");
+        // The gallery opened for the second slot is left without a pick.
+        Thread.sleep(850);
+        click(mScreen.findViewById(R.id.iv_add_complain_zj));
+        shadowOf(mScreen).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        idle();
+        click(mScreen.findViewById(R.id.iv_deleted_complain_left));
+        byte[] picked = photo(R.id.iv_add_complain_left, "photo-2");
+        assertFalse(mScreen.findViewById(R.id.ll_complain_right).isShown());
+
+        click(mScreen.findViewById(R.id.cv_sure));
+        waitFor(mScreen::isFinishing);
+        assertEquals(1, lastReport().getJSONArray("imageKeys").size());
+        assertArrayEquals(picked, BackendServer.upload(lastReport().getJSONArray("imageKeys").getString(0)));
+    }
 }
