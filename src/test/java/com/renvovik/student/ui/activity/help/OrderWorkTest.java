@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -446,5 +447,23 @@ public class OrderWorkTest extends HelpScreens {
         assertEquals("订单取消成功", toast());
         assertEquals(40, order(id).getIntValue("status"));
         assertEquals(1000, WalletHandler.balance(mMe));
+    }
+
+    @Test
+    public void theRunnersWorkspaceIgnoresTapsWhileItsOrderIsNotLoaded() {
+        users();
+        becomeRunner();
+        // The order's detail does not load (here: the server does not know the order).
+        OrdetailBean unknown = new OrdetailBean();
+        unknown.setOrderId(99);
+        OrderWithImLeftActivity.toNextActivity(mHome, unknown);
+        OrderWithImLeftActivity work = follow(OrderWithImLeftActivity.class);
+        quiet();
+        click(work.findViewById(R.id.ll_head_content));
+        click(work.findViewById(R.id.ll_call));
+        click(work.findViewById(R.id.ll_warming));
+        click(work.findViewById(R.id.ll_add_summit_sy));
+        assertNull(nextStarted());
+        assertFalse(work.isFinishing());
     }
 }
