@@ -21,6 +21,7 @@ public class HealpDateUtil {
     public  static  List<List<TimeBean>>  getDateList(){
        List<List<TimeBean>> list= new Vector<>();
         Calendar calendar=Calendar.getInstance();
+        Date now = calendar.getTime();
         int minutes = calendar.get(Calendar.MINUTE);
         // 向上取整到下一个 20 分钟刻度
         if (minutes<=20){
@@ -35,6 +36,9 @@ public class HealpDateUtil {
         calendar.set(Calendar.MILLISECOND,0);
         Date date2=calendar.getTime();
 
+        // The next day is counted from the current time, not from the rounded slot, which may
+        // already lie past midnight.
+        calendar.setTime(now);
         calendar.add(Calendar.DAY_OF_MONTH,1);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
