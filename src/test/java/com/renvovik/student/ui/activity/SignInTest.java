@@ -232,6 +232,11 @@ public class SignInTest extends AppTest {
 
         type(R.id.cet_sous_view, "东湖");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        type(R.id.cet_sous_view, "");
+        quiet();
+        assertEquals(10, list.getAdapter().getItemCount());
+        type(R.id.cet_sous_view, "东湖");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View first = list.getLayoutManager().findViewByPosition(0);
