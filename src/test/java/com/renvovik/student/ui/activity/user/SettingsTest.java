@@ -211,4 +211,41 @@ public class SettingsTest extends AppTest {
         BlackListActivity after = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
         waitFor(() -> texts(after.getWindow().getDecorView()).contains("黑名单里还没有人"));
     }
+
+    /** Blocks the user from their home page, as a user does. */
+    private void block(int other) {
+        UserHomeActivity.start(mHome, String.valueOf(other));
+        UserHomeActivity page = follow(UserHomeActivity.class);
+        waitFor(() -> ((TextView) page.findViewById(R.id.tv_home_user_id)).length() > 0);
+        quiet();
+        UserHomeRightActivity more = open(page, R.id.iv_home_search, UserHomeRightActivity.class);
+        click(more.findViewById(R.id.ll_hmd));
+        waitFor(() -> "拉黑成功".equals(toast()));
+    }
+
+    @Test
+    public void removeTwoFromBlacklistBeforeTheServerAnswers() {
+        int first = BackendServer.createUser("13700137000", "secret2", "10002");
+        int second = BackendServer.createUser("13600136000", "secret3", "10002");
+        PrivacySettingActivity privacy = open(settings(), R.id.sb_setting_user_privacy, PrivacySettingActivity.class);
+        block(first);
+        block(second);
+        BlackListActivity list = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.black_list_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+
+        // Both removals are confirmed before the server answers the first.
+        synchronized (BackendServer.instance()) {
+            click(rows.getChildAt(0));
+            confirm(dialog(), true);
+            click(rows.getChildAt(1));
+            confirm(dialog(), true);
+        }
+        quiet();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        BlackListActivity after = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
+        waitFor(() -> texts(after.getWindow().getDecorView()).contains("黑名单里还没有人"));
+    }
 }
