@@ -183,6 +183,31 @@ public class ProfileTest extends AppTest {
         refused(() -> click(dialog().findViewById(R.id.tv_ui_confirm)));
     }
 
+    @Test
+    public void pickedCollegeAndBirthdayGoBackWithTheProfile() {
+        profile();
+        click(mProfile.findViewById(R.id.tv_user_info_college));
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        RecyclerView colleges = dialog().findViewById(R.id.recyclerView);
+        colleges.measure(0, 0);
+        colleges.layout(0, 0, 1000, 2000);
+        click(colleges.getChildAt(2).findViewById(R.id.tv_college_name));
+        click(mProfile.findViewById(R.id.tv_user_info_birthday));
+        Dialog date = dialog();
+        ((NumberPicker) date.findViewById(R.id.np_date_year)).setValue(2001);
+        ((NumberPicker) date.findViewById(R.id.np_date_month)).setValue(7);
+        ((NumberPicker) date.findViewById(R.id.np_date_day)).setValue(9);
+        click(date.findViewById(R.id.tv_ui_confirm));
+        quiet();
+
+        mProfile.onBackPressed();
+        UserInfoBean handed = (UserInfoBean) shadowOf(mProfile).getResultIntent().getSerializableExtra("userBean");
+        for (UserInfoBean bean : List.of(handed, cached())) {
+            assertEquals("材料学院", bean.getCollegeName());
+            assertEquals("2001-07-09", new SimpleDateFormat("yyyy-MM-dd").format(new Date(bean.getBirthday())));
+        }
+    }
+
     /** Runs the step and waits for a new "修改失败" toast. */
     private static void refused(Runnable step) {
         int before = ShadowToast.shownToastCount();
