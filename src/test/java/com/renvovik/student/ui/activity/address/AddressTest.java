@@ -108,4 +108,24 @@ public class AddressTest extends HelpScreens {
         });
         assertTrue(texts(endPosition()).contains("第一食堂-二楼窗口"));
     }
+
+    @Test
+    public void twoDeletesBeforeTheFirstReplyRemoveBothRows() {
+        openForm();
+        int me = UserUtil.getUserInfo().getId();
+        AddressHandler.addAddress(me, 101, "8栋101");
+        AddressHandler.addAddress(me, 301, "二楼窗口");
+        click(endPosition());
+        pick(mHome, MyAddressActivity.class, addresses -> {
+            RecyclerView list = addresses.findViewById(R.id.recyclerView);
+            waitFor(() -> count(list) == 2);
+            View first = row(list, 0).findViewById(R.id.btnDelete);
+            View second = row(list, 1).findViewById(R.id.btnDelete);
+            click(first);
+            click(second);
+            waitFor(() -> AddressHandler.addresses(me).isEmpty());
+            quiet();
+            assertEquals(0, count(list));
+        });
+    }
 }
