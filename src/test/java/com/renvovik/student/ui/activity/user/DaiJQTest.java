@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +78,17 @@ public class DaiJQTest extends AppTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, posted.size());
         assertEquals(500, posted.get(0).getAmount());
+    }
+
+    @Test
+    public void uncheckingTheCouponClearsItsAmount() {
+        signIn();
+        DaiJQActivity screen = coupons(800);
+        TextView picked = screen.findViewById(R.id.tv_select_number);
+        tapRow(screen, 1);
+        assertEquals("抵用金优惠券¥5.0", picked.getText().toString());
+        tapRow(screen, 1);
+        assertEquals("请选择抵用金", picked.getText().toString());
     }
 
     @Test
