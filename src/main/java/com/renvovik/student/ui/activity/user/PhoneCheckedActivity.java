@@ -130,7 +130,7 @@ public class PhoneCheckedActivity extends MyActivity {
         }
         Logger.getInstance ( ).d ( "type--------->" + type );
         // The back icon is hidden, so the title bar offers no way back from this screen.
-        mTitleBar.getLeftIcon ( ).setVisible ( false , false );
+        mTitleBar.getLeftView ( ).setVisibility ( View.INVISIBLE );
         if ( type == 100 ) {
             mTitleBar.setTitle ( "验证" );
             mAppCompatTextViewTitle.setText ( "现手机号校验" );
