@@ -145,7 +145,7 @@ public class BindPhoneNumActivity extends MyActivity {
         // First-bind mode hides the back icon, so the user cannot leave without binding. It also
         // empties the cached "user_info" until updateUserInfo writes it back.
         if(type==1){
-            mTitleBar.getLeftIcon().setVisible(false,false);
+            mTitleBar.getLeftView().setVisibility(View.INVISIBLE);
             mTitleBar.setTitle("绑定手机号");
             CacheDateEngine.getInstance().save("user_info","");
         }
