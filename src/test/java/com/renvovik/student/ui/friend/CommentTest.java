@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hjq.bar.TitleBar;
 import com.renvovik.student.R;
 import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.activity.friend.ApproveListActivity;
@@ -27,6 +28,7 @@ import com.renvovik.student.ui.activity.friend.search.SearchSecondActivity;
 import com.renvovik.student.ui.activity.me.WalletActivity;
 import com.renvovik.student.ui.dialog.CommentEditDialog;
 
+import backend.BackendServer;
 import backend.FeedHandler;
 import backend.WalletHandler;
 
@@ -217,6 +219,57 @@ public class CommentTest extends FriendTest {
         click(dialog().findViewById(R.id.tv_ui_confirm));
         waitFor(own::isFinishing);
         assertTrue(FeedHandler.posts().stream().noneMatch(p -> p.getIntValue("id") == mine));
+    }
+
+    @Test
+    public void sharingBeforeThePostHasLoadedDoesNothing() {
+        Peer author = new Peer("13800000001", "10001");
+        author.post("还没加载完");
+        HomeActivity home = signIn();
+        RecyclerView feeds = feedList(home);
+        waitRows(feeds, 1);
+        click(row(feeds, 0));
+        CommentDetailActivity detail;
+        // The backend holds its answers, so the post is not there yet when share is chosen.
+        synchronized (BackendServer.instance()) {
+            detail = follow(CommentDetailActivity.class);
+            idle();
+            click(((TitleBar) detail.findViewById(R.id.titleBar)).getRightView());
+            click(popup().getContentView().findViewById(R.id.ll_share_friend));
+            assertFalse(detail.isFinishing());
+        }
+        View header = detail.findViewById(R.id.tv_friend_item1_content);
+        waitFor(() -> "还没加载完".equals(((TextView) header).getText().toString()));
+    }
+
+    @Test
+    public void deletingACommentAfterTheLastPageCountsDownAndShowsEachCommentOnce() {
+        Peer author = new Peer("13800000001", "10001");
+        int id = author.post("盖楼");
+        for (int i = 1; i <= 21; i++) {
+            author.call("POST", "comment", "feedId", id, "content", "第" + i + "楼");
+        }
+        HomeActivity home = signIn();
+        Peer.me(myId()).call("POST", "comment", "feedId", id, "content", "我的评论");
+        RecyclerView feeds = feedList(home);
+        waitRows(feeds, 1);
+        CommentDetailActivity detail = open(feeds, 0);
+        RecyclerView list = comments(detail);
+        // Header, a first page of 20 and a last page of 2.
+        assertTrue(waitRows(list, 23).get(1).contains("我的评论"));
+
+        row(list, 1).findViewById(R.id.ll_one_click).performLongClick();
+        click(popup().getContentView().findViewById(R.id.ll_del_friend));
+        waitFor(() -> "删除评论成功".equals(toast()));
+        quiet();
+        // Binding the last row asks for the next page, if any.
+        rows(list);
+        quiet();
+        List<List<String>> shown = rows(list);
+        assertEquals(22, shown.size());
+        assertTrue(shown.get(20).toString(), shown.get(20).contains("第2楼"));
+        assertTrue(shown.get(21).toString(), shown.get(21).contains("第1楼"));
+        assertEquals("共21条评论", textOf(detail.getWindow().getDecorView(), R.id.tv_comment_num));
     }
 
     /** Opens the gift dialog of the detail screen. */
