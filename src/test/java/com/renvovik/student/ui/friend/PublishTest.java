@@ -26,6 +26,8 @@ import com.renvovik.student.ui.activity.HomeActivity;
 import com.renvovik.student.ui.activity.friend.AddTagActivity;
 import com.renvovik.student.ui.activity.friend.ChooseAtUserActivity;
 import com.renvovik.student.ui.activity.friend.PushFriendMomentActivity;
+import com.renvovik.student.ui.bean.AddressBean;
+import com.renvovik.student.ui.bean.SaveFriendBean;
 
 import backend.BackendServer;
 import backend.FeedHandler;
@@ -120,6 +122,28 @@ public class PublishTest extends FriendTest {
         String key = post.getJSONArray("imageKeys").getString(0);
         assertArrayEquals(new byte[]{7, 7, 7}, BackendServer.upload(key));
         assertEquals(1, post.getJSONArray("imageKeys").size());
+    }
+
+    @Test
+    public void aPicturePostWhosePicturesWereAllRemovedIsPublished() {
+        HomeActivity home = signIn();
+        // The draft the editor saves for a picture post after its pictures were dragged away:
+        // only the add cell is left.
+        SaveFriendBean draft = new SaveFriendBean();
+        draft.setType("type_img_and_text");
+        draft.setContent("图都删了");
+        draft.setImgPath(new ArrayList<>(Arrays.asList("key_img_add")));
+        draft.setAtUserIds(new ArrayList<>());
+        draft.setTags(new ArrayList<>());
+        draft.setAddress(new AddressBean());
+        CacheDateEngine.getInstance().save("key_save_push_friend_content", draft.toJson());
+
+        click(home.findViewById(R.id.tv_friend_home_add));
+        PushFriendMomentActivity editor = follow(PushFriendMomentActivity.class);
+        assertEquals("图都删了", content(editor).getText().toString());
+        click(editor.findViewById(R.id.tv_friend_push_moment));
+        waitFor(editor::isFinishing);
+        assertEquals("图都删了", FeedHandler.posts().get(0).getString("content"));
     }
 
     @Test
