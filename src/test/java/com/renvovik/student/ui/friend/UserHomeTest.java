@@ -109,6 +109,22 @@ public class UserHomeTest extends FriendTest {
     }
 
     @Test
+    public void othersCoversDoNotChangeBeforeTheirFollowStatusArrives() {
+        new Peer("13800000001", "10001").post("一条动态");
+        HomeActivity home = signIn();
+        RecyclerView list = feedList(home);
+        waitRows(list, 1);
+        click(row(list, 0).findViewById(R.id.iv_fragment_item1_icon));
+        android.app.Dialog before = dialog();
+        // The backend holds its answers, so the cover is tapped before the follow status arrives.
+        synchronized (BackendServer.instance()) {
+            UserHomeActivity page = follow(UserHomeActivity.class);
+            click(page.findViewById(R.id.iv_title_bg_icon));
+            assertTrue(dialog() == before);
+        }
+    }
+
+    @Test
     public void fansFollowsAndLikesListsAndFollowingAFanBack() {
         Peer author = new Peer("13800000001", "10002");
         Peer fan = new Peer("13800000002", "10001");
