@@ -165,6 +165,28 @@ public class UserHomeTest extends FriendTest {
     }
 
     @Test
+    public void followingTwoFansBackAtOnceShowsBothFollowed() {
+        Peer first = new Peer("13800000001", "10001");
+        Peer second = new Peer("13800000002", "10001");
+        HomeActivity home = signIn();
+        first.call("POST", "follow", "followeeUserId", myId());
+        second.call("POST", "follow", "followeeUserId", myId());
+        click(home.findViewById(R.id.iv_home_icon));
+        UserHomeActivity page = shown(follow(UserHomeActivity.class));
+        click(page.findViewById(R.id.ll_fen_shi));
+        RecyclerView rows = follow(UserHomeApproveFansFllowActivity.class).findViewById(R.id.rv_status_list);
+        waitRows(rows, 2);
+
+        // The second row is tapped before the first follow is answered.
+        synchronized (BackendServer.instance()) {
+            click(row(rows, 0).findViewById(R.id.tv_follow_status));
+            click(row(rows, 1).findViewById(R.id.tv_follow_status));
+        }
+        waitFor(() -> textOf(row(rows, 0), R.id.tv_follow_status).equals("已互相关注")
+                && textOf(row(rows, 1), R.id.tv_follow_status).equals("已互相关注"));
+    }
+
+    @Test
     public void aRemarkNameReplacesTheNicknameInTheFeed() {
         new Peer("13800000001", "10001").post("一条动态");
         UserHomeActivity page = authorsPage(1);
