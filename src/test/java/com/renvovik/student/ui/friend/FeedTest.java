@@ -30,6 +30,7 @@ import cn.wildfirechat.remote.ChatManager;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** B1–B3 and B10 from the home screen's feed tab, and the image preview a feed opens. */
@@ -47,6 +48,17 @@ public class FeedTest extends FriendTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+        idle();
+    }
+
+    /** Drags the refresh layout up far enough to load more. */
+    private static void push(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        for (int y = 770; y >= 50; y -= 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 50, 0));
         idle();
     }
 
@@ -79,6 +91,32 @@ public class FeedTest extends FriendTest {
         schoolmate.post("刚发的动态");
         pull(page(home).findViewById(R.id.rl_friend_item1_refresh));
         assertEquals("刚发的动态", contents(waitRows(feedList(home), 3)).get(0));
+    }
+
+    @Test
+    public void comingBackAfterLoadingMoreListsEachPostOnce() {
+        Peer author = new Peer("13800000001", "10001");
+        for (int i = 1; i <= 12; i++) {
+            author.post("第" + i + "条动态");
+        }
+        HomeActivity home = signIn();
+        RecyclerView list = feedList(home);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        quiet();
+        list.scrollToPosition(9);
+        idle();
+        push(page(home).findViewById(R.id.rl_friend_item1_refresh));
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        // Another tab and back: the list is loaded again without repeating a post.
+        View feedTab = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(HomeActivity.TAB_FRIEND)).getView();
+        tab(feedTab, R.id.tl_friend_home_tab, 3);
+        quiet();
+        tab(feedTab, R.id.tl_friend_home_tab, 0);
+        quiet();
+        List<String> shown = contents(rows(feedList(home)));
+        assertTrue(shown.size() >= 10);
+        assertEquals(new HashSet<>(shown).size(), shown.size());
     }
 
     @Test
