@@ -121,6 +121,27 @@ public class SearchTest extends FriendTest {
     }
 
     @Test
+    public void aNewKeywordAfterAShortResultStillLoadsItsLaterPages() {
+        Peer author = new Peer("13800000001", "10001");
+        author.post("食堂的饭");
+        for (int i = 1; i <= 21; i++) {
+            author.post("开学第" + i + "天");
+        }
+        SearchFirstActivity search = searchScreen();
+        EditText box = search.findViewById(R.id.et_friends_search);
+        box.setText("食堂");
+        quiet();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchSecondActivity results = followSlowly(SearchSecondActivity.class);
+        RecyclerView posts = results(results, 0);
+        waitRows(posts, 1);
+
+        // The posts of the next keyword come in two pages; the end of the first asks for the second.
+        ((EditText) results.findViewById(R.id.et_friends_search)).setText("开学");
+        waitRows(posts, 21);
+    }
+
+    @Test
     public void aLikeInThePostOpenedFromTheResultsShowsInItsRow() {
         Peer author = new Peer("13800000001", "10001");
         author.post("#图书馆# 占座", "图书馆");
