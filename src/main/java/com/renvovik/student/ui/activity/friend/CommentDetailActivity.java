@@ -495,17 +495,17 @@ public class CommentDetailActivity extends MyActivity implements View.OnLongClic
                             }
                             subList.remove(row);
                             mSubCommentAdapter.notifyDataSetChanged();
-                            commentInt = --commentInt;
+                            commentInt--;
                             undataCommentNum();
                             reflashData();
 
                         } else {
                             if (onkeyclock) {
-                                commentInt = --commentInt;
+                                commentInt--;
                                 undataCommentNum();
 
                             } else {
-                                commentInt = --commentInt;
+                                commentInt--;
                                 undataCommentNum();
                             }
 
