@@ -378,8 +378,7 @@ public class OrderWithImRightActivity extends ChatImActivity {
                     break;
                 }
                 case 2:
-                    Object obj = msg.obj;
-                    toast("检查结果为：" + obj);
+                    toast("检查结果为：" + msg.obj);
                     break;
                 default:
                     break;
