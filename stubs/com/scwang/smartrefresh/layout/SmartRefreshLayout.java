@@ -228,10 +228,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void startRefresh() {
-        mNoMoreData = false;
-        if (mFooter != null) {
-            mFooter.setNoMoreData(false);
-        }
+        setNoMoreData(false);
         setState(RefreshState.Refreshing);
         setOffset(headerHeight());
         if (mRefreshListener != null) {
