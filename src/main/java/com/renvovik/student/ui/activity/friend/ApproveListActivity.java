@@ -52,8 +52,8 @@ public class ApproveListActivity extends MyActivity implements BaseQuickAdapter.
     private int pageSize = 10;
     private List<MultiItemEntity> mEntities = new ArrayList<>();
     /**
-     * Set just before the follow request; each request copies it into its own flag, and its
-     * success handler fetches the follow status only while that flag is true, then clears it.
+     * Raised before the follow request. Each request's success handler guards its status query
+     * with its own flag.
      */
     private boolean start = false;
 
@@ -178,19 +178,19 @@ public class ApproveListActivity extends MyActivity implements BaseQuickAdapter.
         ApproveListBean.ListBean itemApprove = ((ApproveListBean.ListBean) mEntities.get(position));
         int mUserID = itemApprove.getUserInfo().getId();
         start = true;
-        final boolean[] pending = {start};
         EasyHttp.post(this)
                 .api(new FollowApi().setFolloweeUserId(mUserID))
                 .tag(this)
                 .request(new HttpCallback<HttpData<JSONObject>>(this) {
+                    private boolean queried;
                     @Override
                     public void onSucceed(HttpData<JSONObject> data) {
                         super.onSucceed(data);
                         Logger.getInstance().i("onSucceed---->" + data);
                         // After a follow, the status is read back from the server instead of being
                         // set locally, so the row shows whatever value the server reports.
-                        if (pending[0]) {
-                            pending[0] = false;
+                        if (!queried) {
+                            queried = true;
                             EasyHttp.get(ApproveListActivity.this)
                                     .api(new FollowStatusApi(mUserID))
                                     .tag(this)
