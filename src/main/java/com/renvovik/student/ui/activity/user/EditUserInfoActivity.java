@@ -100,7 +100,7 @@ public class EditUserInfoActivity extends MyActivity {
             mTextEMS.setVisibility(View.VISIBLE);
             setEditInputEms(100);
             mEditInput.addTextChangedListener(textWatcher);
-            mTextEMS.setText(String.valueOf((100 - mEditInput.length())));
+            textWatcher.afterTextChanged(mEditInput.getText());
         }
         // This checks the untrimmed content, so text of only spaces still enables the button;
         // onClick checks the trimmed text again.
