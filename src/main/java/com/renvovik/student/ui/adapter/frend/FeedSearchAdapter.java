@@ -131,7 +131,6 @@ public class FeedSearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                         }
                     });
                 }else {
-                    mSampleCoverVideo.setVisibility(View.GONE);
                     List<ImagesBean> list = listDate.getImages();
                     // Only 1 to 8 images fill the grid. With none, or with 9 or more, the grid is
                     // hidden.
@@ -159,6 +158,7 @@ public class FeedSearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> 
                         recyclerView.setAdapter(adapter);
                         adapter.addData(list);
                     } else {
+                        mSampleCoverVideo.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                     }
                 }
