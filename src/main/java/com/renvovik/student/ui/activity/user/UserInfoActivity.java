@@ -426,12 +426,7 @@ public class UserInfoActivity extends MyActivity {
                                 CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(mUserInfo));
                             }
                         } else {
-                            if (collegeCode != null) {
-                                mTextCollege.setText(oldCollege);
-                            }
-                            if (birthday != null) {
-                                mTextBirthday.setText(oldBirthday);
-                            }
+                            restore();
                             toast("修改失败");
                         }
                     }
@@ -440,13 +435,18 @@ public class UserInfoActivity extends MyActivity {
                     public void onFail(Exception e) {
                         super.onFail(e);
                         Logger.getInstance().i("e---->" + e.getMessage());
+                        restore();
+                        toast("修改失败");
+                    }
+
+                    /** Puts back the college or birthday shown before this change. */
+                    private void restore() {
                         if (collegeCode != null) {
                             mTextCollege.setText(oldCollege);
                         }
                         if (birthday != null) {
                             mTextBirthday.setText(oldBirthday);
                         }
-                        toast("修改失败");
                     }
                 });
     }
