@@ -40,25 +40,18 @@ public class FeedTest extends FriendTest {
         return Arrays.asList(rows.stream().map(r -> r.stream().filter(t -> t.contains("动态")).findFirst().orElse("")).toArray(String[]::new));
     }
 
-    /** Drags the refresh layout down far enough to refresh. */
-    private static void pull(View layout) {
+    /**
+     * Drags the refresh layout from fromY to toY in steps of 30: down from 50 to 800 refreshes, up
+     * from 800 to 50 loads more.
+     */
+    private static void drag(View layout, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 80; y <= 800; y += 30) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        int step = fromY < toY ? 30 : -30;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int y = fromY + step; y != toY + step; y += step) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.abs(y - fromY), MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
-        idle();
-    }
-
-    /** Drags the refresh layout up far enough to load more. */
-    private static void push(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        for (int y = 770; y >= 50; y -= 30) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 800 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 50, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, toY, 0));
         idle();
     }
 
@@ -89,7 +82,7 @@ public class FeedTest extends FriendTest {
         // The tab loads twice on showing; the later answer must land before the pull, not over it.
         quiet();
         schoolmate.post("刚发的动态");
-        pull(page(home).findViewById(R.id.rl_friend_item1_refresh));
+        drag(page(home).findViewById(R.id.rl_friend_item1_refresh), 50, 800);
         assertEquals("刚发的动态", contents(waitRows(feedList(home), 3)).get(0));
     }
 
@@ -105,7 +98,7 @@ public class FeedTest extends FriendTest {
         quiet();
         list.scrollToPosition(9);
         idle();
-        push(page(home).findViewById(R.id.rl_friend_item1_refresh));
+        drag(page(home).findViewById(R.id.rl_friend_item1_refresh), 800, 50);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         // Another tab and back: the list is loaded again without repeating a post.

@@ -180,15 +180,7 @@ public class SettingsTest extends AppTest {
         BlackListActivity empty = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
         waitFor(() -> texts(empty.getWindow().getDecorView()).contains("黑名单里还没有人"));
 
-        // Blocked from their home page.
-        UserHomeActivity.start(mHome, String.valueOf(other));
-        UserHomeActivity page = follow(UserHomeActivity.class);
-        // Loaded: the user shown, and the follow status (what the page offers) arrived.
-        waitFor(() -> ((TextView) page.findViewById(R.id.tv_home_user_id)).length() > 0);
-        quiet();
-        UserHomeRightActivity more = open(page, R.id.iv_home_search, UserHomeRightActivity.class);
-        click(more.findViewById(R.id.ll_hmd));
-        waitFor(() -> "拉黑成功".equals(toast()));
+        block(other);
 
         BlackListActivity list = open(privacy, R.id.sb_privacy_setting_black, BlackListActivity.class);
         RecyclerView rows = list.findViewById(R.id.black_list_view);
@@ -216,6 +208,7 @@ public class SettingsTest extends AppTest {
     private void block(int other) {
         UserHomeActivity.start(mHome, String.valueOf(other));
         UserHomeActivity page = follow(UserHomeActivity.class);
+        // Loaded: the user shown, and the follow status (what the page offers) arrived.
         waitFor(() -> ((TextView) page.findViewById(R.id.tv_home_user_id)).length() > 0);
         quiet();
         UserHomeRightActivity more = open(page, R.id.iv_home_search, UserHomeRightActivity.class);
