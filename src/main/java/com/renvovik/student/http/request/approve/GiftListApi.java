@@ -23,6 +23,6 @@ public class GiftListApi implements IRequestApi {
 
     @Override
     public String getApi() {
-        return "collect";
+        return "gift";
     }
 }
