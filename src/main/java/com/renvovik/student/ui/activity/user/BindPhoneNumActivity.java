@@ -279,6 +279,10 @@ public class BindPhoneNumActivity extends MyActivity {
             userInfo.setPhone(getMobileNumber());
             CacheDateEngine.getInstance().save("user_info", JSON.toJSONString(userInfo));
         }
+        // With no cached user and no user in the reply there is no one to go on with.
+        if (userInfo == null) {
+            return;
+        }
         // A user without a school goes to school selection first; the IM login below runs only
         // when a school name is set.
         if(TextUtils.isEmpty(userInfo.getSchoolName())){
@@ -297,16 +301,11 @@ public class BindPhoneNumActivity extends MyActivity {
         Logger.getInstance().i("isConnect--"+isConnect);
 
         // Home is opened only on the first round where connect returns false. Each true result
-        // calls connect again and sleeps 1 s. After three true rounds the loop ends and the
-        // activity stays open.
+        // calls connect again, as LoginActivity does, without blocking the main thread. After three
+        // true rounds the loop ends and the activity stays open.
         for (int i = 0; i < 3; i++) {
             if(isConnect){
                 isConnect = ChatManagerHolder.gChatManager.connect(userId, token);
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
             }else {
                 // The user id and token go into the "config" preferences before HomeActivity
                 // starts.
