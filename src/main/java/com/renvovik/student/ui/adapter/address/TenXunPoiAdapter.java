@@ -22,12 +22,12 @@ public class TenXunPoiAdapter
     @Override
     protected void convert(BaseViewHolder helper, TencentPoi item) {
         int adapterPosition = helper.getAdapterPosition();
-        // The row at selectedPosi hides the check icon and every other row shows it. Both branches
+        // The row at selectedPosi shows the check icon and every other row hides it. Both branches
         // set it because rows are recycled.
         if(adapterPosition == selectedPosi){
-            helper.setVisible(R.id.iv_image_select_check, false);
-        }else{
             helper.setVisible(R.id.iv_image_select_check, true);
+        }else{
+            helper.setVisible(R.id.iv_image_select_check, false);
         }
 
     }
