@@ -82,13 +82,15 @@ public class CommentEditDialog extends DialogFragment implements TextWatcher {
         // 自动弹出键盘
         Timer timer = new Timer();
         // The 100 ms delay gives the dialog window time to attach before the keyboard is
-        // requested. The caret is then moved to the end of any existing text.
+        // requested. The caret is then moved to the end of any existing text, on the main thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(et_content, 0);
-                et_content.setSelection(et_content.getText().length());
+                et_content.post(() -> {
+                    InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.showSoftInput(et_content, 0);
+                    et_content.setSelection(et_content.getText().length());
+                });
             }
         }, 100);
 
