@@ -318,6 +318,10 @@ public class ChatManager {
         lwListeners.add(listener);
     }
 
+    public void removeOnLWListener(OnLWListener listener) {
+        lwListeners.remove(listener);
+    }
+
     /** Tells every OnLWListener that a gift has gone by (called where gift messages show or are sent). */
     public void setOnLWListener() {
         main.post(() -> {

@@ -39,6 +39,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.renvovik.student.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +57,7 @@ public class ConversationTest extends AppTest {
     private String me;
     private String partner;
     private ConversationActivity chat;
+    private ActivityController<ConversationActivity> chatController;
 
     /** Signs in, then opens the chat with another user as UserHomeFragment's chat button does. */
     private void openChat() {
@@ -63,8 +66,9 @@ public class ConversationTest extends AppTest {
         partner = String.valueOf(BackendServer.createUser("13900139001", "secret2", "10001"));
         ChatManager.Instance().setTarget(partner);
         ChatManager.Instance().setHelpHelp(false);
-        chat = start(ConversationActivity.class, new Intent(app(), ConversationActivity.class)
-                .putExtra("conversation", new Conversation(Conversation.ConversationType.Single, partner, 0)));
+        chatController = Robolectric.buildActivity(ConversationActivity.class, new Intent(app(), ConversationActivity.class)
+                .putExtra("conversation", new Conversation(Conversation.ConversationType.Single, partner, 0))).setup();
+        chat = chatController.get();
     }
 
     private View view(int id) {
@@ -175,6 +179,16 @@ public class ConversationTest extends AppTest {
         // The send before a slot was chosen went nowhere.
         assertEquals(2, KitGiftHandler.sent().size());
         assertFalse(ShadowToast.showedToast("礼物不存在"));
+
+        // Once the chat is closed, its gift pages no longer ask for the balance when a gift goes by.
+        quiet();
+        chatController.pause().stop().destroy();
+        quiet();
+        long served = BackendServer.lastServed();
+        ChatManager.Instance().setOnLWListener();
+        idle();
+        quiet();
+        assertEquals(served, BackendServer.lastServed());
     }
 
     private static LocalMedia picked(File file, String mimeType) {

@@ -399,15 +399,28 @@ public class ConversationLWExtPageView extends LinearLayout implements View.OnCl
         balanceQuery();
 
         addView(view);
-        // Each constructed page registers its own listener, so every page refreshes its balance on
-        // the callback.
-        ChatManager.Instance().addOnLWListener(new ChatManager.OnLWListener() {
-            @Override
-            public void onLwCallBack() {
-                balanceQuery();
-            }
-        });
 
+    }
+
+    // Each attached page has its own listener, so every page on screen refreshes its balance on
+    // the callback. It is removed at detach, so a closed chat's pages are not kept or asked.
+    private final ChatManager.OnLWListener lwListener = new ChatManager.OnLWListener() {
+        @Override
+        public void onLwCallBack() {
+            balanceQuery();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ChatManager.Instance().addOnLWListener(lwListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ChatManager.Instance().removeOnLWListener(lwListener);
+        super.onDetachedFromWindow();
     }
 
     /**
