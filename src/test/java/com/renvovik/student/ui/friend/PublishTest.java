@@ -180,6 +180,26 @@ public class PublishTest extends FriendTest {
     }
 
     @Test
+    public void aDraftsMentionsAndTopicsArePublishedWithIt() {
+        Peer friend = new Peer("13800000001", "10001");
+        HomeActivity home = signIn();
+        SaveFriendBean draft = new SaveFriendBean();
+        draft.setType("type_only_text");
+        draft.setContent("你好 @用户" + friend.id + " #开学#");
+        draft.setImgPath(new ArrayList<>());
+        draft.setAtUserIds(new ArrayList<>(Arrays.asList(friend.id)));
+        draft.setTags(new ArrayList<>(Arrays.asList("开学")));
+        draft.setAddress(new AddressBean());
+        CacheDateEngine.getInstance().save("key_save_push_friend_content", draft.toJson());
+
+        PushFriendMomentActivity editor = textEditor(home);
+        click(editor.findViewById(R.id.tv_friend_push_moment));
+        waitFor(editor::isFinishing);
+        assertEquals(Arrays.asList(friend.id), FeedHandler.posts().get(0).getJSONArray("atUserIds").toJavaList(Integer.class));
+        assertEquals(Arrays.asList("开学"), FeedHandler.posts().get(0).getJSONArray("tags").toJavaList(String.class));
+    }
+
+    @Test
     public void aFollowedUserCanBeMentionedOnce() {
         Peer friend = new Peer("13800000001", "10001");
         HomeActivity home = signIn();

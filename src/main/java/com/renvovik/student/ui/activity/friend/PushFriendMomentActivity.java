@@ -796,6 +796,14 @@ public final class PushFriendMomentActivity extends MyActivity
                         friendBean.getAddress().getLng(), friendBean.getAddress().getAddress());
             }
             mFriendType = friendBean.getType();
+            // The text watcher is not attached yet, so the draft's tags and mentioned users are
+            // put back here. The draft keeps only the users' ids.
+            mTagBeans.addAll(friendBean.getTags());
+            for (Integer id : friendBean.getAtUserIds()) {
+                UserInfoBean user = new UserInfoBean();
+                user.setId(id);
+                mAtUserList.put(id, user);
+            }
             List<String> imgPath = friendBean.getImgPath();
             if (!imgPath.isEmpty()) {
                 mItemList.addAll(imgPath);
