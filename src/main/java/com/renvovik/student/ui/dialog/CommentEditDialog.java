@@ -23,9 +23,6 @@ import androidx.fragment.app.FragmentManager;
 import com.renvovik.student.R;
 import com.renvovik.student.helper.KeyboardUtils;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * The hint, type and listener are set only by the three-argument constructor. The no-argument one
  * leaves them null and 0, and a send then reaches no listener.
@@ -80,17 +77,15 @@ public class CommentEditDialog extends DialogFragment implements TextWatcher {
         et_content.setHint(hintText);
 
         // 自动弹出键盘
-        Timer timer = new Timer();
         // The 100 ms delay gives the dialog window time to attach before the keyboard is
-        // requested. The caret is then moved to the end of any existing text, on the main thread.
-        timer.schedule(new TimerTask() {
+        // requested. The caret is then moved to the end of any existing text. Posted on the field,
+        // both run on the main thread.
+        et_content.postDelayed(new Runnable() {
             @Override
             public void run() {
-                et_content.post(() -> {
-                    InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputManager.showSoftInput(et_content, 0);
-                    et_content.setSelection(et_content.getText().length());
-                });
+                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(et_content, 0);
+                et_content.setSelection(et_content.getText().length());
             }
         }, 100);
 

@@ -57,15 +57,11 @@ public class CommentTest extends FriendTest {
 
     /**
      * Writes in the comment box that the tap opened, and sends it. Like a person, it first lets
-     * the box bring up the keyboard (100 ms after it opens, on a timer of its own).
+     * the box bring up the keyboard (100 ms after it opens).
      */
     private static void send(CommentDetailActivity detail, String text) {
         idle();
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         CommentEditDialog box = (CommentEditDialog) detail.getSupportFragmentManager().findFragmentByTag("comment");
         Dialog dialog = box.getDialog();
         ((EditText) dialog.findViewById(R.id.edit)).setText(text);
