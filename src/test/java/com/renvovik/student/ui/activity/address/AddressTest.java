@@ -40,6 +40,16 @@ public class AddressTest extends HelpScreens {
         settle();
     }
 
+    /** Opens the order form with two saved addresses and taps the end position; returns my id. */
+    private int openWithTwoAddresses() {
+        openForm();
+        int me = UserUtil.getUserInfo().getId();
+        AddressHandler.addAddress(me, 101, "8栋101");
+        AddressHandler.addAddress(me, 301, "二楼窗口");
+        click(endPosition());
+        return me;
+    }
+
     @Test
     public void addingAnAddressNeedsARegionAndADetail() {
         openForm();
@@ -92,11 +102,7 @@ public class AddressTest extends HelpScreens {
 
     @Test
     public void addressesAreListedDeletedAndPickedForTheOrder() {
-        openForm();
-        int me = UserUtil.getUserInfo().getId();
-        AddressHandler.addAddress(me, 101, "8栋101");
-        AddressHandler.addAddress(me, 301, "二楼窗口");
-        click(endPosition());
+        int me = openWithTwoAddresses();
         pick(mHome, MyAddressActivity.class, addresses -> {
             RecyclerView list = addresses.findViewById(R.id.recyclerView);
             waitFor(() -> count(list) == 2);
@@ -111,11 +117,7 @@ public class AddressTest extends HelpScreens {
 
     @Test
     public void twoDeletesBeforeTheFirstReplyRemoveBothRows() {
-        openForm();
-        int me = UserUtil.getUserInfo().getId();
-        AddressHandler.addAddress(me, 101, "8栋101");
-        AddressHandler.addAddress(me, 301, "二楼窗口");
-        click(endPosition());
+        int me = openWithTwoAddresses();
         pick(mHome, MyAddressActivity.class, addresses -> {
             RecyclerView list = addresses.findViewById(R.id.recyclerView);
             waitFor(() -> count(list) == 2);
